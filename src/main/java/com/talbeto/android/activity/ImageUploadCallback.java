@@ -1,0 +1,54 @@
+package com.talbeto.android.activity;
+
+import com.talbeto.android.network.BaseException;
+import com.talbeto.android.network.UploadCallback;
+import com.talbeto.android.response.ImgUploadResponse;
+import com.talbeto.android.response.vo.ActivityOption;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Tracks one image upload in a batch of totalCount.
+ */
+class ImageUploadCallback implements UploadCallback<ImgUploadResponse> {
+    final EnrollActivity enrollActivity;
+    final int totalCount;
+    final Map optionMap;
+    final String key;
+    final List imageKeys;
+
+    ImageUploadCallback(EnrollActivity enrollActivity, int totalCount, Map optionMap, String key, List imageKeys) {
+        this.enrollActivity = enrollActivity;
+        this.totalCount = totalCount;
+        this.optionMap = optionMap;
+        this.key = key;
+        this.imageKeys = imageKeys;
+    }
+
+    @Override
+    public void onProgress(float v) {
+        // The per-file fraction v is ignored; progress is finished files over total. 2 of 4 shows
+        // 0.5.
+        enrollActivity.updateProgress((float) enrollActivity.uploadCount / totalCount);
+    }
+
+    @Override
+    public void onError(BaseException e, Throwable throwable) {
+        enrollActivity.hideUploadProgress();
+        enrollActivity.networkHelper.handleError(e, throwable);
+    }
+
+    @Override
+    public void onSuccess(ImgUploadResponse imageResponse) {
+        ((ActivityOption) optionMap.get(key)).strListValue.add(imageResponse.fileUrl);
+        ((ActivityOption) optionMap.get(key)).imageMap.put(key, imageResponse.fileUrl);
+        // Submit and hide progress only once uploadCount reaches totalCount. This compares the
+        // count before this success is added.
+        if (enrollActivity.uploadCount >= totalCount) {
+            enrollActivity.hideUploadProgress();
+            enrollActivity.submit(imageKeys);
+        }
+        enrollActivity.uploadCount++;
+    }
+}

@@ -1,0 +1,19 @@
+package com.talbeto.android.activity;
+
+import android.view.View;
+
+/**
+ * Also delegates to openRegister(), the same target as the register link.
+ */
+class LoginPasswordClickListener implements View.OnClickListener {
+    final LoginActivity activity;
+
+    LoginPasswordClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.openRegister();
+    }
+}

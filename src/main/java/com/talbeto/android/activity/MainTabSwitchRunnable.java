@@ -1,0 +1,16 @@
+package com.talbeto.android.activity;
+
+class MainTabSwitchRunnable implements Runnable {
+    final MainActivity activity;
+
+    MainTabSwitchRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        TabActivity.startTabActivity(activity);
+        // Finishing after starting the tabs screen removes this screen from the back stack.
+        activity.finish();
+    }
+}

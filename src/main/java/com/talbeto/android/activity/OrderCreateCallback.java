@@ -1,0 +1,44 @@
+package com.talbeto.android.activity;
+
+import com.talbeto.android.R;
+import com.talbeto.android.network.ApiCallback;
+import com.talbeto.android.network.BaseException;
+import com.talbeto.android.response.OrderCreateResponse;
+
+/**
+ * Handles the create-order reply.
+ */
+class OrderCreateCallback implements ApiCallback<OrderCreateResponse> {
+    final EnrollActivity enrollActivity;
+
+    OrderCreateCallback(EnrollActivity enrollActivity) {
+        this.enrollActivity = enrollActivity;
+    }
+
+    @Override
+    public void onError(BaseException e, Throwable throwable) {
+        enrollActivity.networkHelper.handleError(e, throwable);
+        // Invalid ids are view ids of option fields. They stay red until an edit or selection
+        // resets them to white.
+        if (e.invalidIds != null && e.invalidIds.size() > 0) {
+            for (Integer id : e.invalidIds) {
+                enrollActivity.findViewById(id).setBackgroundColor(enrollActivity.getResources().getColor(R.color.red));
+            }
+        }
+    }
+
+    @Override
+    public void onSuccess(OrderCreateResponse response) {
+        // Status 1 goes to payment, anything else to the result screen. The tab screen starts
+        // first so the next screen lands on top of it.
+        if (response.order.status == 1) {
+            enrollActivity.finish();
+            TabActivity.startTabActivity(enrollActivity);
+            OrderPayActivity.startOrderPay(enrollActivity, response.order);
+        } else {
+            enrollActivity.finish();
+            TabActivity.startTabActivity(enrollActivity);
+            EnrollResultActivity.launch(enrollActivity, response.order);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.talbeto.android.adapter;
+
+import com.talbeto.android.R;
+import com.talbeto.android.network.ApiCallback;
+import com.talbeto.android.network.BaseException;
+import com.talbeto.android.response.OrderDetailResponse;
+import com.talbeto.util.TextColorUtil;
+
+/**
+ * Result of the confirm-receipt call for one row.
+ */
+class OrderDetailCallback implements ApiCallback<OrderDetailResponse> {
+    final PayClickListener parent;
+
+    OrderDetailCallback(PayClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onFailure(BaseException e, Throwable cause) {
+        // The progress indicator is dismissed before the error is handled, so a failure does not
+        // leave it showing.
+        parent.outer.activity.dismissProgress();
+        parent.outer.imageLoader.handleError(e, cause);
+    }
+
+    @Override
+    public void onSuccess(OrderDetailResponse response) {
+        // Only the views change. brief.status keeps its value, so a later bindItem draws the row
+        // from that status again.
+        parent.outer.activity.dismissProgress();
+        // 更改为查看详情
+        parent.holder.actionButton.setText("查看详情");
+        parent.holder.statusText.setText("已完成");
+        TextColorUtil.setTextColorRes(parent.holder.statusText, R.color.success_color);
+        // From now on the button opens details instead of confirming again.
+        parent.holder.actionButton.setOnClickListener(new OrderDetailClickListener(this));
+    }
+}

@@ -1,0 +1,7 @@
+package com.talbeto.android.adapter;
+
+/**
+ * Has no members.
+ */
+class Placeholder2 {
+}

@@ -1,0 +1,10 @@
+package com.talbeto.android.response.vo;
+
+public class Ticket {
+
+	/**
+	 * Stays null until set, so check it before use.
+	 */
+	public String ticketNum;
+	
+}
