@@ -7,9 +7,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.Toast;
 
-import com.b.a.a.a_2;
-import com.b.a.a.ag;
-import com.b.a.a.an;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 import com.talbeto.android.activity.LoginActivity;
 import com.talbeto.android.network.ApiCallback;
 import com.talbeto.android.network.ApiRequest;
@@ -47,38 +47,38 @@ import org.json.JSONArray;
 public class ApiClient {
 
 	private Context context;
-	private a_2 client;
-	private an jsonClient;
-	private a_2 uploadClient;
+	private AsyncHttpClient client;
+	private SyncHttpClient jsonClient;
+	private AsyncHttpClient uploadClient;
 	private String applicationId;
 
 	public ApiClient(Context context) {
 		this.context = context;
-		client = new a_2();
-		client.a(30000);
-		client.b(30000);
-		client.a("6tt-version", AppUtils.getVersionName(context));
-		client.a("6tt-device", "ANDROID");
+		client = new AsyncHttpClient();
+		client.setConnectTimeout(30000);
+		client.setResponseTimeout(30000);
+		client.addHeader("6tt-version", AppUtils.getVersionName(context));
+		client.addHeader("6tt-device", "ANDROID");
 
-		jsonClient = new an();
-		jsonClient.a(30000);
-		jsonClient.b(30000);
-		jsonClient.a("talbeto-version", AppUtils.getVersionName(context));
-		jsonClient.a("talbeto-device", "ANDROID");
+		jsonClient = new SyncHttpClient();
+		jsonClient.setConnectTimeout(30000);
+		jsonClient.setResponseTimeout(30000);
+		jsonClient.addHeader("talbeto-version", AppUtils.getVersionName(context));
+		jsonClient.addHeader("talbeto-device", "ANDROID");
 
-		uploadClient = new a_2();
-		uploadClient.a(300000);
-		uploadClient.b(300000);
-		uploadClient.a("talbeto-version", AppUtils.getVersionName(context));
-		uploadClient.a("talbeto-device", "ANDROID");
+		uploadClient = new AsyncHttpClient();
+		uploadClient.setConnectTimeout(300000);
+		uploadClient.setResponseTimeout(300000);
+		uploadClient.addHeader("talbeto-version", AppUtils.getVersionName(context));
+		uploadClient.addHeader("talbeto-device", "ANDROID");
 
 		applicationId = AppUtils.getPackageName(context);
 	}
 
 	public void setClientsLogging() {
-		client.a(true);
-		jsonClient.a(true);
-		uploadClient.a(true);
+		client.setLoggingEnabled(true);
+		jsonClient.setLoggingEnabled(true);
+		uploadClient.setLoggingEnabled(true);
 	}
 
 	/**
@@ -89,11 +89,11 @@ public class ApiClient {
 		return AppUtils.getBaseUrl(context) + relativeUrl;
 	}
 
-	private ag createParams() {
-		ag params = new ag();
+	private RequestParams createParams() {
+		RequestParams params = new RequestParams();
 		String currentToken = UserSession.getInstance().getToken();
 		if (currentToken != null) {
-			params.a("token", currentToken);
+			params.put("token", currentToken);
 		}
 
 		return params;
@@ -109,26 +109,26 @@ public class ApiClient {
 	// activity
 
 	public void getActivityDetail(int id, ApiCallback<ActivityDetailResponse> callback) {
-		ag params = createParams();
-		params.a("id", id);
+		RequestParams params = createParams();
+		params.put("id", id);
 		new ApiRequest<>(client, context).get(buildUrl("activity/detail"), params, ActivityDetailResponse.class,
 				callback);
 	}
 
 	public void getActivityList(Integer locationId, Integer sportsTypeId, Integer activityTypeId, Integer pageNumber,
 			Integer pageSize, ApiCallback<ActivityListResponse> callback) {
-		ag params = new ag();
-		params.a("locationId", locationId);
-		params.a("sportsTypeId", sportsTypeId);
-		params.a("activityTypeId", activityTypeId);
-		params.a("pageNumber", pageNumber);
-		params.a("pageSize", pageSize);
+		RequestParams params = new RequestParams();
+		params.put("locationId", locationId);
+		params.put("sportsTypeId", sportsTypeId);
+		params.put("activityTypeId", activityTypeId);
+		params.put("pageNumber", pageNumber);
+		params.put("pageSize", pageSize);
 		new ApiRequest<>(client, context).get(buildUrl("activity/list"), params, ActivityListResponse.class,
 				callback);
 	}
 
 	public void getFilterLists(ApiCallback<FilterListsResponse> callback) {
-		ag params = new ag();
+		RequestParams params = new RequestParams();
 		new ApiRequest<>(client, context).get(buildUrl("activity/filter/lists"), params, FilterListsResponse.class,
 				callback);
 	}
@@ -136,72 +136,72 @@ public class ApiClient {
 	// news
 
 	public void getNewsTagList(ApiCallback<NewsTagResponse> callback) {
-		ag params = new ag();
+		RequestParams params = new RequestParams();
 		new ApiRequest<>(client, context).get(buildUrl("news/tag/list"), params, NewsTagResponse.class, callback);
 	}
 
 	public void getNewsList(int newsTagId, int pageNumber, int pageSize, ApiCallback<NewsResponse> callback) {
-		ag params = new ag();
-		params.a("newsTagId", newsTagId);
-		params.a("pageNumber", pageNumber);
-		params.a("pageSize", pageSize);
+		RequestParams params = new RequestParams();
+		params.put("newsTagId", newsTagId);
+		params.put("pageNumber", pageNumber);
+		params.put("pageSize", pageSize);
 		new ApiRequest<>(client, context).get(buildUrl("news/list"), params, NewsResponse.class, callback);
 	}
 
 	// order
 
 	public void getUnpaidOrder(int activityId, ApiCallback<OrderDetailResponse> callback) {
-		ag params = createParams();
-		params.a("activityId", activityId);
+		RequestParams params = createParams();
+		params.put("activityId", activityId);
 		new ApiRequest<>(client, context).get(buildUrl("order/unpaid"), params, OrderDetailResponse.class, callback);
 	}
 
 	public void getOrderList(Integer pageNumber, Integer pageSize, ApiCallback<OrderListResponse> callback) {
-		ag params = createParams();
-		params.a("pageNumber", pageNumber);
-		params.a("pageSize", pageSize);
+		RequestParams params = createParams();
+		params.put("pageNumber", pageNumber);
+		params.put("pageSize", pageSize);
 		new ApiRequest<>(client, context).get(buildUrl("order/list"), params, OrderListResponse.class, callback);
 	}
 
 	public void createOrder(Integer activityId, Integer activityEventId, Integer quantity, BigDecimal totalPrice,
 			JSONArray orderOptions, boolean isNativePrice, ApiCallback<OrderCreateResponse> callback) {
-		ag params = createParams();
-		params.a("activityId", activityId);
-		params.a("activityEventId", activityEventId);
-		params.a("quantity", quantity);
-		params.a("totalPrice", totalPrice);
-		params.a("isNativePrice", Boolean.valueOf(isNativePrice));
-		params.a("orderOptions", orderOptions);
+		RequestParams params = createParams();
+		params.put("activityId", activityId);
+		params.put("activityEventId", activityEventId);
+		params.put("quantity", quantity);
+		params.put("totalPrice", totalPrice);
+		params.put("isNativePrice", Boolean.valueOf(isNativePrice));
+		params.put("orderOptions", orderOptions);
 		new ApiRequest<>(client, context).post(buildUrl("order/create"), params, OrderCreateResponse.class, callback);
 	}
 
 	public void updateOrder(Integer id, Integer activityId, Integer activityEventId, BigDecimal totalPrice,
 			JSONArray orderOptions, boolean isNativePrice, ApiCallback<OrderCreateResponse> callback) {
-		ag params = createParams();
-		params.a("id", id);
-		params.a("activityId", activityId);
-		params.a("activityEventId", activityEventId);
-		params.a("totalPrice", totalPrice);
-		params.a("isNativePrice", Boolean.valueOf(isNativePrice));
-		params.a("orderOptions", orderOptions);
+		RequestParams params = createParams();
+		params.put("id", id);
+		params.put("activityId", activityId);
+		params.put("activityEventId", activityEventId);
+		params.put("totalPrice", totalPrice);
+		params.put("isNativePrice", Boolean.valueOf(isNativePrice));
+		params.put("orderOptions", orderOptions);
 		new ApiRequest<>(client, context).post(buildUrl("order/update"), params, OrderCreateResponse.class, callback);
 	}
 
 	public void closeOrder(Integer id, ApiCallback<BaseResponse> callback) {
-		ag params = createParams();
-		params.a("id", id);
+		RequestParams params = createParams();
+		params.put("id", id);
 		new ApiRequest<>(client, context).post(buildUrl("order/close"), params, BaseResponse.class, callback);
 	}
 
 	public void getOrderDetail(int id, ApiCallback<OrderDetailResponse> callback) {
-		ag params = createParams();
-		params.a("id", id);
+		RequestParams params = createParams();
+		params.put("id", id);
 		new ApiRequest<>(client, context).get(buildUrl("order/detail"), params, OrderDetailResponse.class, callback);
 	}
 
 	public void confirmDelivery(int id, ApiCallback<OrderDetailResponse> callback) {
-		ag params = createParams();
-		params.a("id", id);
+		RequestParams params = createParams();
+		params.put("id", id);
 		new ApiRequest<>(client, context).post(buildUrl("order/delivery/confirm"), params, OrderDetailResponse.class,
 				callback);
 	}
@@ -209,8 +209,8 @@ public class ApiClient {
 	// alipay
 
 	public void getAlipayPrecreate(int id, ApiCallback<AliPayPrecreateResponse> callback) {
-		ag params = createParams();
-		params.a("id", id);
+		RequestParams params = createParams();
+		params.put("id", id);
 		new ApiRequest<>(client, context).post(buildUrl("payment/alipay/order/precreate"), params,
 				AliPayPrecreateResponse.class, callback);
 	}
@@ -218,8 +218,8 @@ public class ApiClient {
 	// wxpay
 
 	public void getWxPayPrecreate(int id, ApiCallback<WxPayPreCreateResponse> callback) {
-		ag params = createParams();
-		params.a("id", id);
+		RequestParams params = createParams();
+		params.put("id", id);
 		new ApiRequest<>(client, context).post(buildUrl("payment/wxpay/order/precreate"), params,
 				WxPayPreCreateResponse.class, callback);
 	}
@@ -227,9 +227,9 @@ public class ApiClient {
 	// app upgrade
 
 	public void checkUpdate(ApiCallback<UpdateCheckResponse> callback) {
-		ag params = createParams();
-		params.a("versionCode", AppUtils.getVersionCode(context));
-		params.a("applicationId", applicationId);
+		RequestParams params = createParams();
+		params.put("versionCode", AppUtils.getVersionCode(context));
+		params.put("applicationId", applicationId);
 		new ApiRequest<>(client, context).get(buildUrl("user/android/update/check"), params, UpdateCheckResponse.class,
 				callback);
 	}
@@ -251,7 +251,7 @@ public class ApiClient {
 	// misc
 
 	public void getAgreementUrl(ApiCallback<AgreementUrlResponse> callback) {
-		ag params = new ag();
+		RequestParams params = new RequestParams();
 		new ApiRequest<>(client, context).get(buildUrl("user/agreement/url"), params, AgreementUrlResponse.class,
 				callback);
 	}
@@ -259,8 +259,8 @@ public class ApiClient {
 	// wechat
 
 	public void getWechatShareInfo(int activityId, ApiCallback<WechatShareInfoResponse> callback) {
-		ag params = createParams();
-		params.a("id", activityId);
+		RequestParams params = createParams();
+		params.put("id", activityId);
 		new ApiRequest<>(client, context).get(buildUrl("activity/share/info/wechat"), params,
 				WechatShareInfoResponse.class, callback);
 	}
@@ -268,8 +268,8 @@ public class ApiClient {
 	// weibo
 
 	public void getWeiboShareInfo(int activityId, ApiCallback<WeiboShareInfoResponse> callback) {
-		ag params = createParams();
-		params.a("id", activityId);
+		RequestParams params = createParams();
+		params.put("id", activityId);
 		new ApiRequest<>(client, context).get(buildUrl("activity/share/info/weibo"), params,
 				WeiboShareInfoResponse.class, callback);
 	}
@@ -277,57 +277,57 @@ public class ApiClient {
 	// user
 
 	public void sendRegisterSmsCode(String mobile, String timestamp, String captcha, ApiCallback<BaseResponse> callback) {
-		ag params = createParams();
-		params.a("mobile", mobile);
-		params.a("timestamp", timestamp);
-		params.a("captcha", captcha);
+		RequestParams params = createParams();
+		params.put("mobile", mobile);
+		params.put("timestamp", timestamp);
+		params.put("captcha", captcha);
 		new ApiRequest<>(client, context).post(buildUrl("user/register/smscode/send"), params, BaseResponse.class,
 				callback);
 	}
 
 	public void sendResetSmsCode(String mobile, String timestamp, String captcha, ApiCallback<BaseResponse> callback) {
-		ag params = createParams();
-		params.a("mobile", mobile);
-		params.a("timestamp", timestamp);
-		params.a("captcha", captcha);
+		RequestParams params = createParams();
+		params.put("mobile", mobile);
+		params.put("timestamp", timestamp);
+		params.put("captcha", captcha);
 		new ApiRequest<>(client, context).post(buildUrl("user/password/reset/smscode/send"), params, BaseResponse.class,
 				callback);
 	}
 
 	public void register(String mobile, String name, String password, String smsCode, ApiCallback<UserInfoResponse> callback) {
-		ag params = createParams();
-		params.a("mobile", mobile);
-		params.a("name", name);
-		params.a("password", password);
-		params.a("smsCode", smsCode);
+		RequestParams params = createParams();
+		params.put("mobile", mobile);
+		params.put("name", name);
+		params.put("password", password);
+		params.put("smsCode", smsCode);
 		new ApiRequest<>(client, context).post(buildUrl("user/register"), params, UserInfoResponse.class, callback);
 	}
 
 	public void resetPassword(String mobile, String newPassword, String smsCode, ApiCallback<BaseResponse> callback) {
-		ag params = createParams();
-		params.a("mobile", mobile);
-		params.a("newPassword", newPassword);
-		params.a("smsCode", smsCode);
+		RequestParams params = createParams();
+		params.put("mobile", mobile);
+		params.put("newPassword", newPassword);
+		params.put("smsCode", smsCode);
 		new ApiRequest<>(client, context).post(buildUrl("user/password/reset"), params, BaseResponse.class, callback);
 	}
 
 	public void login(String mobile, String password, ApiCallback<UserInfoResponse> callback) {
-		ag params = createParams();
-		params.a("mobile", mobile);
-		params.a("password", password);
+		RequestParams params = createParams();
+		params.put("mobile", mobile);
+		params.put("password", password);
 		new ApiRequest<>(client, context).post(buildUrl("user/login"), params, UserInfoResponse.class, callback);
 	}
 
 	public void updatePortrait(String portraitImgUrl, ApiCallback<UserInfoResponse> callback) {
-		ag params = createParams();
-		params.a("portraitUrl", portraitImgUrl);
+		RequestParams params = createParams();
+		params.put("portraitUrl", portraitImgUrl);
 		new ApiRequest<>(client, context).post(buildUrl("user/info/update"), params, UserInfoResponse.class, callback);
 	}
 
 	public void uploadImage(String filePath, UploadCallback<ImgUploadResponse> callback) {
-		ag params = createParams();
+		RequestParams params = createParams();
 		try {
-			params.a("image", new File(filePath), "image/jpeg");
+			params.put("image", new File(filePath), "image/jpeg");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

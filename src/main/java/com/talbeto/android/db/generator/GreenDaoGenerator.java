@@ -4,14 +4,13 @@ import de.greenrobot.daogenerator.DaoGenerator;
 import de.greenrobot.daogenerator.Entity;
 import de.greenrobot.daogenerator.Schema;
 
-import java.io.IOException;
 
 /**
  * Runs as a standalone program that writes the entity and DAO classes into the app source tree.
  * The output path is relative to the working directory.
  */
 public class GreenDaoGenerator {
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         // Schema version 1. The generated classes go in package com.talbeto.android.db.
         Schema schema = new Schema(1, "com.talbeto.android.db");
         Entity news = schema.addEntity("NewsEntity");
@@ -27,6 +26,6 @@ public class GreenDaoGenerator {
         activityOption.addStringProperty("value");
 
         DaoGenerator daoGenerator = new DaoGenerator();
-        daoGenerator.generateAll(schema, "./app/src/main/java/");
+        daoGenerator.generateAll(schema, "./src/main/java/");
     }
 }

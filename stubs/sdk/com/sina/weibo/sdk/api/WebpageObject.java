@@ -1,0 +1,20 @@
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+/**
+ * Stand-in for the Weibo share SDK's web page object, which no registry serves.
+ */
+public class WebpageObject {
+
+    public String identify;
+    public String title;
+    public String description;
+    public String actionUrl;
+    public String defaultText;
+    public Bitmap thumbImage;
+
+    public void setThumbImage(Bitmap bitmap) {
+        this.thumbImage = bitmap;
+    }
+}

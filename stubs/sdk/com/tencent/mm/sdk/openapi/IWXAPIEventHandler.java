@@ -1,0 +1,11 @@
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+/**
+ * Stand-in for the WeChat SDK's answer handler, which no registry serves.
+ */
+public interface IWXAPIEventHandler {
+
+    void onResp(BaseResp resp);
+}
