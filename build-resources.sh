@@ -4,7 +4,7 @@
 # app and every AAR with resources, and the binary resource package Robolectric loads.
 set -euo pipefail
 cd "$(dirname "$0")"
-target=target
+target=${1:-target}
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r" "$target/aar-unpacked"
 
@@ -19,7 +19,7 @@ unpack() { # $1 aar folder, $2 classes dir
             unzip -q -o "$aar" -d "$dir"
         fi
         if [ -f "$dir/classes.jar" ]; then
-            (cd "$2" && unzip -q -o "$OLDPWD/$dir/classes.jar")
+            unzip -q -o "$dir/classes.jar" -d "$2"
         fi
     done
 }

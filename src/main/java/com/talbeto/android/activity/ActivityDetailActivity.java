@@ -85,7 +85,7 @@ public class ActivityDetailActivity extends BaseActivity implements IWeiboHandle
         webView = (WebView) findViewById(R.id.webview);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         webView.setWebChromeClient(new ActivityDetailWebChromeClient(this));
-        webView.setWebViewClient(new ApiClient(this));
+        webView.setWebViewClient(new ActivityDetailWebViewClient(this));
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setUseWideViewPort(true);
@@ -159,7 +159,7 @@ public class ActivityDetailActivity extends BaseActivity implements IWeiboHandle
      */
     private void loadDetail() {
         showProgress(null);
-        ApiClient.loadActivityDetail(activity.id, new DetailCallback(this));
+        apiClient.getUnpaidOrder(activity.id, new DetailCallback(this));
     }
 
     /**
@@ -224,7 +224,7 @@ public class ActivityDetailActivity extends BaseActivity implements IWeiboHandle
     /**
      * Any exception while starting the image download is swallowed, so the share still goes ahead.
      */
-    private void shareToWechat(WechatShareInfoResponse response, IWXAPI api, boolean timeline) {
+    void shareToWechat(WechatShareInfoResponse response, IWXAPI api, boolean timeline) {
 
         hideProgress();
 
@@ -233,7 +233,7 @@ public class ActivityDetailActivity extends BaseActivity implements IWeiboHandle
             // is saved as getSharePath() + "pic.jpg".
             File path = new File(response.imgUrl);
             String localPath = AppUtils.getSharePath() + path.getName();
-            ApiClient.download(response.imgUrl, localPath, false, new DownloadCallback(this, localPath));
+            apiClient.downloadFile(response.imgUrl, localPath, false, new DownloadCallback(this, localPath));
         } catch (Exception e1) {
         }
 
@@ -250,7 +250,7 @@ public class ActivityDetailActivity extends BaseActivity implements IWeiboHandle
      * A new Weibo API is created on each share and kept in weiboApi, which onNewIntent uses to
      * route the reply to onResponse. Without the Weibo client installed, only a toast is shown.
      */
-    private void shareToWeibo(String url, String content, Bitmap bmp) {
+    void shareToWeibo(String url, String content, Bitmap bmp) {
 
         weiboApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
 

@@ -19,9 +19,9 @@ class CancelOrderCallback implements ApiCallback<BaseResponse> {
     }
 
     @Override
-    public void onError(BaseException e, Throwable throwable) {
+    public void onFailure(BaseException e, Throwable throwable) {
         confirmListener.cancelListener.enrollActivity.hideLoading();
-        confirmListener.cancelListener.enrollActivity.networkHelper.handleError(e, throwable);
+        confirmListener.cancelListener.enrollActivity.apiClient.handleError(e, throwable);
     }
 
     @Override

@@ -11,8 +11,8 @@ class CancelOrderConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Runs before the request, which uses the order id held by the enroll screen.
-        cancelListener.enrollActivity.flattenOptions(null);
-        cancelListener.enrollActivity.networkHelper.cancelOrder(cancelListener.enrollActivity.order.id, new CancelOrderCallback(this, view));
+        // Opens the loading its callback closes; the request uses the enroll screen's order id.
+        cancelListener.enrollActivity.showLoading(null);
+        cancelListener.enrollActivity.apiClient.closeOrder(cancelListener.enrollActivity.order.id, new CancelOrderCallback(this, view));
     }
 }

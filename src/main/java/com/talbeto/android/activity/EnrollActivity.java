@@ -89,7 +89,7 @@ public class EnrollActivity extends BaseActivity{
     /**
      * Progress is a fraction: 0.25 becomes 25. Calls made while no bar is shown are ignored.
      */
-    private void updateProgress(float progress) {
+    void updateProgress(float progress) {
         if (uploadProgressBar != null)
             uploadProgressBar.setProgress((int) (100f * progress));
     }
@@ -190,7 +190,7 @@ public class EnrollActivity extends BaseActivity{
         }
     }
 
-    private void showImagePicker(final OptionImageAdapter imageAdapter, final ActivityOption option) {
+    void showImagePicker(final OptionImageAdapter imageAdapter, final ActivityOption option) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The two choices are taking a photo or picking from the album.
@@ -211,7 +211,7 @@ public class EnrollActivity extends BaseActivity{
             requiredMark.setVisibility(View.INVISIBLE);
     }
 
-    private void showDatePicker(final ActivityOption option, final TextView dateText) {
+    void showDatePicker(final ActivityOption option, final TextView dateText) {
 
         final Dialog dlg = new Dialog(this, R.style.ml_date_picker_theme);
         View datePicker = inflater.inflate(R.layout.date_picker, null);
@@ -229,7 +229,7 @@ public class EnrollActivity extends BaseActivity{
         dlg.show();
     }
 
-    private void submit(List<ActivityOption> options) {
+    void submit(List<ActivityOption> options) {
         if (selectedEvent == null) {
             showToast("请选择类型");
             return;
@@ -244,11 +244,11 @@ public class EnrollActivity extends BaseActivity{
         }
 
         if (order == null) {
-            api.createOrder(activityVo.id,
+            apiClient.createOrder(activityVo.id,
                     selectedEvent.id, 1, price,
                     orderOptions, nativePrice, new OrderCreateCallback(this));
         } else {
-            api.updateOrder(order.id, activityVo.id,
+            apiClient.updateOrder(order.id, activityVo.id,
                     selectedEvent.id, price, orderOptions, nativePrice, new OrderCreateFallbackCallback(this));
         }
         // Saved answers prefill the form next time it opens without an order. Images (type 6) are
@@ -356,7 +356,7 @@ public class EnrollActivity extends BaseActivity{
     }
 
     /** 打平参赛表单选项，将二级表单提升到第一级 */
-    private List flattenOptions(List<ActivityOption> options){
+    List flattenOptions(List<ActivityOption> options){
         List<ActivityOption> flatOptions = new ArrayList<ActivityOption>();
         for (ActivityOption option : options) {
             flatOptions.add(option);
@@ -404,7 +404,7 @@ public class EnrollActivity extends BaseActivity{
                             String serverKey = AppUtils.getSharePath() + file.getName();
                             // A loading indicator is shown for each file being downloaded.
                             showLoading(null);
-                            api.downloadFile(key, serverKey, false,new ImageUploadCallback2(
+                            apiClient.downloadFile(key, serverKey, false,new ImageUploadCallback2(
                                     this, imageAdapter, serverKey, option,
                                     key));
                         }
@@ -735,7 +735,7 @@ public class EnrollActivity extends BaseActivity{
             }
 
         }
-        api.getActivityDetail(activityId.intValue(),new ActivityDetailCallback(this));
+        apiClient.getActivityDetail(activityId.intValue(),new ActivityDetailCallback(this));
     }
 
     /**
@@ -853,7 +853,7 @@ public class EnrollActivity extends BaseActivity{
                 showUploadProgress();
                 // 迭代上传图片列表
                 for (final String key : uploadImageFileMap.keySet()) {
-                    api.uploadFile(key, new ImageUploadCallback(
+                    apiClient.uploadImage(key, new ImageUploadCallback(
                             this, totalCount, uploadImageFileMap, key, options));
                 }
 

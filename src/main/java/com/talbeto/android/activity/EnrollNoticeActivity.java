@@ -84,4 +84,13 @@ public class EnrollNoticeActivity extends BaseActivity {
         setupWebView();
 
     }
+
+    /**
+     * A later page counts as unread: the confirm button goes back to its disabled state.
+     */
+    void resetPageState() {
+        noticeRead = false;
+        confirmButton.setClickable(false);
+        confirmButton.setSelected(false);
+    }
 }

@@ -15,7 +15,7 @@ class ImageDeleteListener implements View.OnClickListener {
     public void onClick(View v) {
         // Read the key before removeItem, because afterwards the position points at another entry.
         // The map and the adapter must shrink together.
-        String key = parentListener.imageAdapter.getEntry(position).key;
+        String key = parentListener.imageAdapter.getEntry(position).url;
         parentListener.activityOption.imageMap.remove(key);
         parentListener.imageAdapter.removeItem(position);
     }

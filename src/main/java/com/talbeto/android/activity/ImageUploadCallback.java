@@ -36,7 +36,7 @@ class ImageUploadCallback implements UploadCallback<ImgUploadResponse> {
     @Override
     public void onError(BaseException e, Throwable throwable) {
         enrollActivity.hideUploadProgress();
-        enrollActivity.networkHelper.handleError(e, throwable);
+        enrollActivity.apiClient.handleError(e, throwable);
     }
 
     @Override

@@ -39,7 +39,7 @@ class ImageUploadCallback2 implements UploadListener {
     @Override
     public void onFailure(BaseException ex, Throwable ex2) {
         activity.dismissLoading();
-        activity.errorHandler.handleError(ex, ex2);
+        activity.apiClient.handleError(ex, ex2);
     }
 
     @Override

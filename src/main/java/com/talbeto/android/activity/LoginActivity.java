@@ -66,7 +66,11 @@ public class LoginActivity extends BaseActivity {
             showToast("请输入密码");
         } else {
             showProgress(null);
-            ApiClient.login(phone, password, new LoginUserInfoCallback(this));
+            apiClient.login(phone, password, new LoginUserInfoCallback(this));
         }
+    }
+
+    final void openRegister() {
+        RegOrForgetPwdActivity.startRegOrForgetPwd(this, "REGISTER");
     }
 }

@@ -17,7 +17,7 @@ class LoginUserInfoCallback implements ApiCallback<UserInfoResponse> {
     @Override
     public void onFailure(BaseException e, Throwable error) {
         activity.dismissProgress();
-        activity.apiClient.showError(e, error);
+        activity.apiClient.handleError(e, error);
     }
 
     @Override

@@ -65,4 +65,11 @@ public class NewsDetailActivity extends BaseActivity {
         webView.requestFocusFromTouch();
         webView.loadUrl(news.detailUrl);
     }
+
+    /**
+     * Once the page has history, the header's back steps back through it before closing.
+     */
+    void updateNavigation() {
+        initBackButton().setOnClickListener(new NewsDetailBackClickListener(this));
+    }
 }

@@ -16,8 +16,8 @@ class OrderCreateCallback implements ApiCallback<OrderCreateResponse> {
     }
 
     @Override
-    public void onError(BaseException e, Throwable throwable) {
-        enrollActivity.networkHelper.handleError(e, throwable);
+    public void onFailure(BaseException e, Throwable throwable) {
+        enrollActivity.apiClient.handleError(e, throwable);
         // Invalid ids are view ids of option fields. They stay red until an edit or selection
         // resets them to white.
         if (e.invalidIds != null && e.invalidIds.size() > 0) {

@@ -14,6 +14,6 @@ class OrderDetailConfirmDialogClickListener implements View.OnClickListener {
         // The dialog is closed before the request, so its confirm button cannot be pressed again
         // while waiting.
         parent.activity.dismissConfirmDialog(null);
-        parent.activity.apiClient.confirmReceipt(parent.activity.order.id, new OrderDetailConfirmCallback(this));
+        parent.activity.apiClient.confirmDelivery(parent.activity.order.id, new OrderDetailConfirmCallback(this));
     }
 }

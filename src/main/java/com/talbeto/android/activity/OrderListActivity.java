@@ -67,6 +67,10 @@ public class OrderListActivity extends BaseActivity implements XListViewListener
         apiClient.getOrderList(1, 10, new OrderListCallback(this));
     }
 
+    void resetPage() {
+        orderAdapter.clear();
+    }
+
     void loadNextPage() {
         // Pages hold 10 items, so the next page follows from the item count. With 20 items, 20 /
         // 10 + 1 = 3.

@@ -15,7 +15,7 @@ class OrderListLoadMoreCallback implements ApiCallback<OrderListResponse> {
     public void onFailure(BaseException e, Throwable error) {
         // The loading state ends on both paths. On failure the list keeps what it had.
         activity.onLoadComplete();
-        activity.apiClient.showError(e, error);
+        activity.apiClient.handleError(e, error);
     }
 
     @Override

@@ -10,6 +10,6 @@ class OrderListRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the handler's thread, so the adapter may touch views.
-        task.activity.orderAdapter.refresh();
+        task.activity.orderAdapter.refreshCountdowns();
     }
 }

@@ -33,11 +33,11 @@ public class OrderPayActivity extends BaseActivity {
     }
 
     public void payOrder(){
-        apiClient.wxPayPrecreate(order.id, new WxPayPreCreateCallback(this));
+        apiClient.getWxPayPrecreate(order.id, new WxPayPreCreateCallback(this));
     }
 
     public void queryPayment() {
-        apiClient.aliPayPrecreate(order.id, new AliPayPrecreateCallback(this));
+        apiClient.getAlipayPrecreate(order.id, new AliPayPrecreateCallback(this));
     }
 
     @Override

@@ -70,7 +70,7 @@ public class RegOrForgetPwdActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPushMessage(BasePushResponse message) {
+    protected void onPushResponse(BasePushResponse message) {
 
     }
 
@@ -146,7 +146,7 @@ public class RegOrForgetPwdActivity extends BaseActivity {
         if (mode.equals("REGISTER")) {
             apiClient.sendRegisterSmsCode(phone, String.valueOf(captchaTimestamp), captcha, new RegOrForgetPwdSendSmsCallback(this));
         } else {
-            apiClient.sendPasswordSmsCode(phone, String.valueOf(captchaTimestamp), captcha, new RegOrForgetPwdResendSmsCallback(this));
+            apiClient.sendResetSmsCode(phone, String.valueOf(captchaTimestamp), captcha, new RegOrForgetPwdResendSmsCallback(this));
         }
     }
 
@@ -159,7 +159,7 @@ public class RegOrForgetPwdActivity extends BaseActivity {
         nickname = nicknameInput.getText().toString();
 
         // Short-circuiting stops at the first empty field, so only one toast appears.
-        if (!checkNotEmpty(smsCode, "请输入短信验证码") || !checkNotEmpty(password, "请输入密码") || !checkNotEmpty(password, "请输入昵称")) {
+        if (!checkNotEmpty(smsCode, "请输入短信验证码") || !checkNotEmpty(password, "请输入密码") || !checkNotEmpty(nickname, "请输入昵称")) {
             return;
         }
 

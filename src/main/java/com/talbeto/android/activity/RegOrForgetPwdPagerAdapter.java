@@ -103,7 +103,7 @@ class RegOrForgetPwdPagerAdapter extends PagerAdapter{
         activity.sendCodeText.setOnClickListener(new SendCodeClickListener(this));
 
         activity.submitButton = (Button) secondPage.findViewById(R.id.btn_submit);
-        activity.submitButton.setOnClickListener(new SubmitClickListener(this));
+        activity.submitButton.setOnClickListener(new RegOrForgetPwdSubmitClickListener(this));
 
         // This second submit button is separate from activity.submitButton, which the countdown
         // relabels and disables.

@@ -14,7 +14,7 @@ class RegisterCallback implements ApiCallback<UserInfoResponse> {
     @Override
     public void onFailure(BaseException e, Throwable error) {
         activity.dismissProgress();
-        activity.apiClient.showError(e, error);
+        activity.apiClient.handleError(e, error);
     }
 
     @Override

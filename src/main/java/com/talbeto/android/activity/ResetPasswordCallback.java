@@ -14,7 +14,7 @@ class ResetPasswordCallback implements ApiCallback<BaseResponse> {
     @Override
     public void onFailure(BaseException e, Throwable error) {
         activity.dismissProgress();
-        activity.apiClient.showError(e, error);
+        activity.apiClient.handleError(e, error);
     }
 
     @Override

@@ -112,14 +112,14 @@ public class TabActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPushMessage(BasePushResponse message) {
+    protected void onPushResponse(BasePushResponse message) {
     }
 
     public void refreshData(boolean refresh, boolean withDialog) {
         if (withDialog)
             showProgress(null);
 
-        apiClient.loadTabData(new TabDataCallback(this, refresh));
+        apiClient.checkUpdate(new TabDataCallback(this, refresh));
     }
 
     @Override

@@ -57,8 +57,9 @@ public class WebViewActivity extends BaseActivity {
         url = getIntent().getStringExtra("INTENT_WEB_URL");
         title = getIntent().getStringExtra("INTENT_TITLE");
 
-        k();
-        k().setOnClickListener(new BackClickListener(this));
+        initBackButton();
+        initBackButton().setOnClickListener(new BackClickListener(this));
+        setHeaderTitle(title);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
         webView = (WebView) findViewById(R.id.webView);

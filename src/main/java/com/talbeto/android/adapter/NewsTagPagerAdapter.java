@@ -1,9 +1,9 @@
 package com.talbeto.android.adapter;
 
 import android.content.Context;
-import android.support.v4.b.af;
-import android.support.v4.b.at;
-import android.support.v4.b.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.Log;
 
 import com.talbeto.android.fragment.NewsListFragment;
@@ -14,12 +14,12 @@ import java.util.List;
 /**
  * Pages news lists, one per tag. The page position indexes into tags.
  */
-public class NewsTagPagerAdapter extends at {
+public class NewsTagPagerAdapter extends FragmentStatePagerAdapter {
 
     private Context context;
     private final List<NewsTag> tags;
 
-    public NewsTagPagerAdapter(List<NewsTag> tags, af fm,
+    public NewsTagPagerAdapter(List<NewsTag> tags, FragmentManager fm,
                                Context context) {
         super(fm);
         this.context = context;
@@ -27,7 +27,7 @@ public class NewsTagPagerAdapter extends at {
     }
 
     @Override
-    public t a(int position) {
+    public Fragment getItem(int position) {
         Log.d("position", position + "");
 
         // Each call builds a new NewsListFragment bound to the tag at that position.
@@ -41,7 +41,7 @@ public class NewsTagPagerAdapter extends at {
      * One page per tag.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return tags.size();
     }
 
@@ -49,7 +49,7 @@ public class NewsTagPagerAdapter extends at {
      * Returns the name of the tag at that position.
      */
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return tags.get(position).name;
     }
 }

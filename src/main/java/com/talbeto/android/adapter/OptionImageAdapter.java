@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 import com.talbeto.android.R;
 import com.talbeto.android.response.vo.ActivityOption;
 
@@ -95,13 +95,13 @@ public class OptionImageAdapter extends BaseAdapter {
             // 响应到添加图片的size指示符
             holder.image.setImageResource(R.drawable.addpic);
         } else {
-            f_2.b(context)
-                    .a(entry.url)
-                    .a(R.drawable.addpic)
-                    .b(R.drawable.addpic)
-                    .a()
-                    .c()
-                    .a(holder.image);
+            Glide.with(context)
+                    .load(entry.url)
+                    .placeholder(R.drawable.addpic)
+                    .error(R.drawable.addpic)
+                    .centerCrop()
+                    .crossFade()
+                    .into(holder.image);
         }
 
         return convertView2;

@@ -111,7 +111,7 @@ public class MeFragment extends BaseFragment {
      */
     private void uploadCurrentAvatar() {
         showLoading("正在上传");
-        apiClient.updatePortrait(ImageLoader2.getInstance().getUploadImagePath(), new UploadCurrentAvatarCallback(this));
+        apiClient.uploadImage(ImageLoader2.getInstance().getUploadImagePath(), new UploadCurrentAvatarCallback(this));
     }
 
     @Override

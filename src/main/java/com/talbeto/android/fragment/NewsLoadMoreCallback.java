@@ -19,7 +19,7 @@ class NewsLoadMoreCallback implements ApiCallback<NewsResponse> {
     public void onFailure(BaseException e, Throwable tr) {
         // On failure the indicator stops and the list stays as it was.
         fragment.stopLoading();
-        fragment.userSession.handleError(e, tr);
+        fragment.apiClient.handleError(e, tr);
     }
 
     @Override

@@ -18,7 +18,7 @@ class NewsRefreshCallback implements ApiCallback<NewsResponse> {
     @Override
     public void onFailure(BaseException e, Throwable tr) {
         fragment.stopLoading();
-        fragment.userSession.handleError(e, tr);
+        fragment.apiClient.handleError(e, tr);
     }
 
     @Override

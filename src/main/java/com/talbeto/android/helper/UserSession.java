@@ -43,7 +43,7 @@ public class UserSession {
 		saveToken(userInfo);
 
 		// notify all others
-		EventBusHolder.getInstance().post(new UserInfoWrapper().setUserInfo(userInfo));
+		EventBusHolder.getInstance().post(new UserInfoWrapper().setValue(userInfo));
 	}
 
 	public void updatePortraitUrl(String portraitUrl) {

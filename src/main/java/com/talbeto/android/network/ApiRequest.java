@@ -19,7 +19,7 @@ import cz.msebera.android.httpclient.conn.ConnectTimeoutException;
  * One call to the server on android-async-http: the JSON reply is read with Gson into the response
  * class; code 0 is success, any other code a BaseException with the server's message.
  */
-public class ApiRequest<T extends BaseResponse> {
+public class ApiRequest<T> {
 
     private static final Gson GSON = new Gson();
 
@@ -31,30 +31,33 @@ public class ApiRequest<T extends BaseResponse> {
         this.context = context;
     }
 
-    public void get(String url, RequestParams params, Class<T> responseClass, ApiCallback<T> callback) {
-        client.get(context, url, params, new ApiResponseHandler(responseClass, callback));
+    public <R extends BaseResponse> void get(String url, RequestParams params, Class<R> responseClass,
+            ApiCallback<R> callback) {
+        client.get(context, url, params, new ApiResponseHandler<>(responseClass, callback));
     }
 
-    public void post(String url, RequestParams params, Class<T> responseClass, ApiCallback<T> callback) {
-        client.post(context, url, params, new ApiResponseHandler(responseClass, callback));
+    public <R extends BaseResponse> void post(String url, RequestParams params, Class<R> responseClass,
+            ApiCallback<R> callback) {
+        client.post(context, url, params, new ApiResponseHandler<>(responseClass, callback));
     }
 
-    public void upload(String url, RequestParams params, Class<T> responseClass, final UploadCallback<T> callback) {
-        client.post(context, url, params, new ApiResponseHandler(responseClass, new ApiCallback<T>() {
+    public <R extends BaseResponse> void upload(String url, RequestParams params, Class<R> responseClass,
+            final UploadCallback<R> uploadCallback) {
+        client.post(context, url, params, new ApiResponseHandler<R>(responseClass, new ApiCallback<R>() {
             @Override
-            public void onSuccess(T response) {
-                callback.onSuccess(response);
+            public void onSuccess(R response) {
+                uploadCallback.onSuccess(response);
             }
 
             @Override
             public void onFailure(BaseException e, Throwable t) {
-                callback.onError(e, t);
+                uploadCallback.onError(e, t);
             }
         }) {
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
                 if (totalSize > 0) {
-                    callback.onProgress((float) bytesWritten / totalSize);
+                    uploadCallback.onProgress((float) bytesWritten / totalSize);
                 }
             }
         });
@@ -102,18 +105,18 @@ public class ApiRequest<T extends BaseResponse> {
         return new BaseException(NetworkErrorType.NETWORK_DATA_ERROR.value, "数据出错");
     }
 
-    class ApiResponseHandler extends TextHttpResponseHandler {
-        final Class<T> responseClass;
-        final ApiCallback<T> callback;
+    static class ApiResponseHandler<R extends BaseResponse> extends TextHttpResponseHandler {
+        final Class<R> responseClass;
+        final ApiCallback<R> callback;
 
-        ApiResponseHandler(Class<T> responseClass, ApiCallback<T> callback) {
+        ApiResponseHandler(Class<R> responseClass, ApiCallback<R> callback) {
             this.responseClass = responseClass;
             this.callback = callback;
         }
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, String body) {
-            T response;
+            R response;
             try {
                 response = GSON.fromJson(body, responseClass);
             } catch (RuntimeException e) {
