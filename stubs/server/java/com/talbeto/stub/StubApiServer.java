@@ -21,13 +21,14 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.io.UncheckedIOException;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.time.LocalDate;
+import java.time.Instant;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +40,7 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 public class StubApiServer {
 
@@ -63,7 +65,16 @@ public class StubApiServer {
     }
 
     /** A reply that is not JSON: an image, a page or a file. */
-    record Served(int status, String type, byte[] body) {
+    static final class Served {
+        final int status;
+        final String type;
+        final byte[] body;
+
+        Served(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
     }
 
     static class User {
@@ -74,7 +85,9 @@ public class StubApiServer {
     final HttpServer http;
     final int port;
     final JsonObject data;
-    final long day0 = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    /** Midnight of the start day, from the same clock as every other time here (Robolectric's, in tests). */
+    final long day0 = Instant.ofEpochMilli(System.currentTimeMillis()).atZone(ZoneId.systemDefault()).toLocalDate()
+            .atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     final Random random = new Random();
     final Map<Integer, JsonObject> activities = new LinkedHashMap<>();
     final Map<Integer, JsonObject> news = new LinkedHashMap<>();
@@ -165,9 +178,7 @@ public class StubApiServer {
 
     static JsonObject loadData() throws IOException {
         InputStream in = StubApiServer.class.getResourceAsStream("/stub-data.json");
-        if (in == null) {
-            in = Files.newInputStream(new File("stubs/server/resources/stub-data.json").toPath());
-        }
+        if (in == null) in = Files.newInputStream(new File("stubs/server/resources/stub-data.json").toPath());
         try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(reader).getAsJsonObject();
         }
@@ -178,9 +189,7 @@ public class StubApiServer {
         for (JsonElement e : options) {
             JsonObject o = e.getAsJsonObject();
             o.addProperty("id", base + o.get("id").getAsInt());
-            if (o.has("childOptions")) {
-                numberOptions(o.getAsJsonArray("childOptions"), base);
-            }
+            if (o.has("childOptions")) numberOptions(o.getAsJsonArray("childOptions"), base);
         }
     }
 
@@ -203,9 +212,7 @@ public class StubApiServer {
             JsonObject error = new JsonObject();
             error.addProperty("code", f.code);
             error.addProperty("message", f.getMessage());
-            if (f.invalidIds != null) {
-                error.add("invalidIds", GSON.toJsonTree(f.invalidIds));
-            }
+            if (f.invalidIds != null) error.add("invalidIds", GSON.toJsonTree(f.invalidIds));
             reply = error;
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -213,41 +220,32 @@ public class StubApiServer {
         }
         Served out = reply instanceof Served ? (Served) reply : new Served(200, "application/json; charset=utf-8",
                 GSON.toJson((JsonElement) reply).getBytes(StandardCharsets.UTF_8));
-        if (reply instanceof JsonObject) {
-            log(ex.getRequestMethod() + " /" + path + " -> code " + ((JsonObject) reply).get("code"));
-        } else {
-            log(ex.getRequestMethod() + " /" + path + " -> " + out.status() + " " + out.type());
-        }
-        ex.getResponseHeaders().set("Content-Type", out.type());
-        ex.sendResponseHeaders(out.status(), out.body().length == 0 ? -1 : out.body().length);
+        log(ex.getRequestMethod() + " /" + path + " -> " + (reply instanceof JsonObject
+                ? "code " + ((JsonObject) reply).get("code") : out.status + " " + out.type));
+        ex.getResponseHeaders().set("Content-Type", out.type);
+        ex.sendResponseHeaders(out.status, out.body.length == 0 ? -1 : out.body.length);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(out.body());
+            os.write(out.body);
         }
     }
 
     Object route(String path, Map<String, String> p, Map<String, byte[]> parts, String base) {
-        if (path.startsWith("img/") || path.startsWith("files/") || path.startsWith("page/") || path.startsWith("download/")) {
+        if (path.matches("(img|files|page|download)/.*")) {
             return files.serve(path, base);
         }
         User me = null;
         String token = p.get("token");
         if (token != null && !token.isEmpty()) {
             Integer uid = tokens.get(token);
-            if (uid == null) {
-                throw new Fail(100101, "登录已过期，请重新登录");
-            }
+            if (uid == null) throw new Fail(100101, "登录已过期，请重新登录");
             me = users.get(uid);
         }
-        if (path.startsWith("order/") || path.startsWith("payment/")) {
-            return orders.route(path, p, need(me), base);
-        }
+        if (path.startsWith("order/") || path.startsWith("payment/")) return orders.route(path, p, need(me), base);
         JsonObject r = ok();
         switch (path) {
             case "user/captcha": {
                 String timestamp = param(p, "timestamp");
-                if (!md5("timestamp=" + timestamp + SIGN_KEY).equals(p.get("sign"))) {
-                    throw new Fail(100003, "签名错误");
-                }
+                if (!md5("timestamp=" + timestamp + SIGN_KEY).equals(p.get("sign"))) throw new Fail(100003, "签名错误");
                 String code = digits(4);
                 captchas.put(timestamp, code);
                 log("captcha for timestamp " + timestamp + ": " + code);
@@ -261,12 +259,8 @@ public class StubApiServer {
                     throw new Fail(100201, "图片验证码错误");
                 }
                 boolean known = byMobile(mobile) != null;
-                if (path.startsWith("user/register") && known) {
-                    throw new Fail(100202, "该手机号已注册");
-                }
-                if (!path.startsWith("user/register") && !known) {
-                    throw new Fail(100203, "该手机号尚未注册");
-                }
+                if (path.startsWith("user/register") && known) throw new Fail(100202, "该手机号已注册");
+                if (!path.startsWith("user/register") && !known) throw new Fail(100203, "该手机号尚未注册");
                 String code = digits(6);
                 smsCodes.put(mobile, code);
                 log("SMS to " + mobile + ": 验证码 " + code);
@@ -275,9 +269,7 @@ public class StubApiServer {
             case "user/register": {
                 String mobile = param(p, "mobile");
                 checkSmsCode(mobile, p.get("smsCode"));
-                if (byMobile(mobile) != null) {
-                    throw new Fail(100202, "该手机号已注册");
-                }
+                if (byMobile(mobile) != null) throw new Fail(100202, "该手机号已注册");
                 User u = new User();
                 u.id = users.size() + 1;
                 u.mobile = mobile;
@@ -288,17 +280,13 @@ public class StubApiServer {
             }
             case "user/login": {
                 User u = byMobile(p.get("mobile"));
-                if (u == null || !u.password.equals(p.get("password"))) {
-                    throw new Fail(100204, "手机号或密码错误");
-                }
+                if (u == null || !u.password.equals(p.get("password"))) throw new Fail(100204, "手机号或密码错误");
                 return userReply(u, newToken(u));
             }
             case "user/password/reset": {
                 String mobile = param(p, "mobile");
                 User u = byMobile(mobile);
-                if (u == null) {
-                    throw new Fail(100203, "该手机号尚未注册");
-                }
+                if (u == null) throw new Fail(100203, "该手机号尚未注册");
                 checkSmsCode(mobile, p.get("smsCode"));
                 u.password = param(p, "newPassword");
                 tokens.values().removeIf(id -> id == u.id);
@@ -312,9 +300,7 @@ public class StubApiServer {
             case "user/img/upload": {
                 need(me);
                 byte[] image = parts.get("image");
-                if (image == null) {
-                    throw new Fail(100005, "没有收到图片");
-                }
+                if (image == null) throw new Fail(100005, "没有收到图片");
                 String fileName = p.getOrDefault("image", "image.jpg");
                 String name = "upload-" + (uploads.size() + 1)
                         + (fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : ".jpg");
@@ -357,7 +343,8 @@ public class StubApiServer {
             case "activity/share/info/wechat":
             case "activity/share/info/weibo": {
                 JsonObject a = vo(activity(p.get("id")), base);
-                String when = StubFiles.date(a.get("activityStartTime").getAsLong()) + " " + a.get("address").getAsString();
+                String when = StubFiles.date(a.get("activityStartTime").getAsLong()) + " "
+                        + a.get("address").getAsString();
                 r.add("url", a.get("detailUrl"));
                 if (path.endsWith("wechat")) {
                     r.add("imgUrl", a.get("imgUrl"));
@@ -386,32 +373,23 @@ public class StubApiServer {
                 return r;
             }
             default:
-                return new Served(404, "text/plain; charset=utf-8", ("no such call: " + path).getBytes(StandardCharsets.UTF_8));
+                return StubFiles.notFound("no such call: " + path);
         }
     }
 
     // --- users ---
 
     static User need(User me) {
-        if (me == null) {
-            throw new Fail(100002, "请先登录");
-        }
+        if (me == null) throw new Fail(100002, "请先登录");
         return me;
     }
 
     User byMobile(String mobile) {
-        for (User u : users.values()) {
-            if (u.mobile.equals(mobile)) {
-                return u;
-            }
-        }
-        return null;
+        return users.values().stream().filter(u -> u.mobile.equals(mobile)).findFirst().orElse(null);
     }
 
     void checkSmsCode(String mobile, String code) {
-        if (code == null || !code.trim().equals(smsCodes.get(mobile))) {
-            throw new Fail(100205, "短信验证码错误");
-        }
+        if (code == null || !code.trim().equals(smsCodes.get(mobile))) throw new Fail(100205, "短信验证码错误");
         smsCodes.remove(mobile);
     }
 
@@ -442,9 +420,7 @@ public class StubApiServer {
 
     JsonObject activity(String id) {
         JsonObject a = id == null ? null : activities.get(Integer.parseInt(id));
-        if (a == null) {
-            throw new Fail(100401, "活动不存在");
-        }
+        if (a == null) throw new Fail(100401, "活动不存在");
         return a;
     }
 
@@ -462,12 +438,8 @@ public class StubApiServer {
 
     int enrollStatus(JsonObject a) {
         long now = System.currentTimeMillis();
-        if (now < day0 + a.get("enrollFrom").getAsInt() * DAY) {
-            return 1;
-        }
-        if (now > day0 + a.get("enrollTo").getAsInt() * DAY) {
-            return 3;
-        }
+        if (now < day0 + a.get("enrollFrom").getAsInt() * DAY) return 1;
+        if (now > day0 + a.get("enrollTo").getAsInt() * DAY) return 3;
         return enrollCount(a) >= a.get("capacity").getAsInt() ? 4 : 2;
     }
 
@@ -539,9 +511,7 @@ public class StubApiServer {
 
     static String param(Map<String, String> p, String name) {
         String value = p.get(name);
-        if (value == null || value.isEmpty()) {
-            throw new Fail(100001, "缺少参数 " + name);
-        }
+        if (value == null || value.isEmpty()) throw new Fail(100001, "缺少参数 " + name);
         return value;
     }
 
@@ -550,27 +520,19 @@ public class StubApiServer {
         int number = Math.max(1, Integer.parseInt(p.getOrDefault("pageNumber", "1")));
         int size = Math.max(1, Integer.parseInt(p.getOrDefault("pageSize", "10")));
         JsonArray out = new JsonArray();
-        for (int i = (number - 1) * size; i < Math.min(rows.size(), number * size); i++) {
-            out.add(rows.get(i));
-        }
+        int from = Math.min(rows.size(), (number - 1) * size);
+        rows.subList(from, Math.min(rows.size(), number * size)).forEach(out::add);
         return out;
     }
 
     String digits(int n) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < n; i++) {
-            sb.append(random.nextInt(10));
-        }
-        return sb.toString();
+        return random.ints(n, 0, 10).mapToObj(String::valueOf).collect(Collectors.joining());
     }
 
     static String md5(String s) {
         try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
+            byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
@@ -584,9 +546,7 @@ public class StubApiServer {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.toLowerCase().startsWith("multipart/")) {
             Matcher m = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
-            if (m.find()) {
-                multipart(body, m.group(1), p, parts);
-            }
+            if (m.find()) multipart(body, m.group(1), p, parts);
         } else if (body.length > 0) {
             decodeForm(new String(body, StandardCharsets.UTF_8), p);
         }
@@ -594,9 +554,7 @@ public class StubApiServer {
     }
 
     static void decodeForm(String form, Map<String, String> p) {
-        if (form == null || form.isEmpty()) {
-            return;
-        }
+        if (form == null || form.isEmpty()) return;
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
@@ -613,9 +571,7 @@ public class StubApiServer {
             int start = at + delimiter.length + 2;
             int next = indexOf(body, delimiter, start);
             int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-            if (next < 0 || headersEnd < 0 || headersEnd > next) {
-                break;
-            }
+            if (next < 0 || headersEnd < 0 || headersEnd > next) break;
             String headers = new String(body, start, headersEnd - start, StandardCharsets.UTF_8);
             byte[] content = Arrays.copyOfRange(body, headersEnd + 4, Math.max(headersEnd + 4, next - 2));
             Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(headers);
@@ -636,9 +592,7 @@ public class StubApiServer {
         outer:
         for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
             for (int j = 0; j < pattern.length; j++) {
-                if (data[i + j] != pattern[j]) {
-                    continue outer;
-                }
+                if (data[i + j] != pattern[j]) continue outer;
             }
             return i;
         }

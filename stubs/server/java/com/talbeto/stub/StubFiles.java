@@ -38,9 +38,7 @@ class StubFiles {
 
     Served serve(String path, String base) {
         String name = path.substring(path.indexOf('/') + 1);
-        if (path.startsWith("img/")) {
-            return new Served(200, "image/png", picture(name));
-        }
+        if (path.startsWith("img/")) return new Served(200, "image/png", picture(name));
         if (path.startsWith("files/") && server.uploads.containsKey(name)) {
             String type = name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") || name.endsWith(".jpeg")
                     ? "image/jpeg" : "application/octet-stream";
@@ -55,7 +53,8 @@ class StubFiles {
                 return html("用户协议", "<h3>用户协议</h3>" + paragraphs(server.data.getAsJsonArray("agreement")));
             }
             if (page[0].equals("activity")) {
-                return html("活动详情", activityPage(server.vo(server.activity(page[1]), base)));
+                JsonObject a = server.activity(page[1]);
+                return html("活动详情", activityPage(server.vo(a, base), a.get("description").getAsString()));
             }
             if (page[0].equals("notice")) {
                 JsonObject a = server.activity(page[1]);
@@ -74,13 +73,17 @@ class StubFiles {
                         + page[1] + ".png\" width=\"100%\"><p>" + esc(n.get("title").getAsString()) + "。本文由"
                         + esc(n.get("source").getAsString()) + "发布。</p>");
             }
-        } catch (StubApiServer.Fail | RuntimeException e) {
+        } catch (RuntimeException e) {
             // an unknown or malformed page falls through to 404
         }
-        return new Served(404, "text/plain; charset=utf-8", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
+        return notFound("not found: " + path);
     }
 
-    static String activityPage(JsonObject a) {
+    static Served notFound(String text) {
+        return new Served(404, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String activityPage(JsonObject a, String description) {
         StringBuilder events = new StringBuilder();
         for (JsonElement e : a.getAsJsonArray("activityEvents")) {
             JsonObject ev = e.getAsJsonObject();
@@ -89,7 +92,8 @@ class StubFiles {
                     .append(ev.get("priceForeign").getAsString()).append("</td></tr>");
         }
         return "<h3>" + esc(a.get("title").getAsString()) + "</h3><img src=\"" + a.get("imgUrl").getAsString()
-                + "\" width=\"100%\"><p>活动时间：" + date(a.get("activityStartTime").getAsLong()) + " 至 "
+                + "\" width=\"100%\"><p>" + esc(description) + "</p><p>活动时间："
+                + date(a.get("activityStartTime").getAsLong()) + " 至 "
                 + date(a.get("activityStopTime").getAsLong()) + "</p><p>活动地点：" + esc(a.get("address").getAsString())
                 + "</p><p>报名时间：" + date(a.get("enrollStartTime").getAsLong()) + " 至 "
                 + date(a.get("enrollStopTime").getAsLong()) + "（已报名 " + a.get("enrollCount").getAsInt()

@@ -71,7 +71,8 @@ class StubOrders {
                 o.json.addProperty("id", o.id);
                 o.json.addProperty("userId", me.id);
                 o.json.add("user", StubApiServer.userJson(me));
-                o.json.addProperty("serialNumber", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
+                o.json.addProperty("serialNumber", new SimpleDateFormat("yyyyMMddHHmmss")
+                        .format(new Date(System.currentTimeMillis()))
                         + String.format("%04d", o.id));
                 o.json.addProperty("createTime", System.currentTimeMillis());
                 setStatus(o, firstStatus(event, server.activities.get(o.activityId)));
@@ -81,9 +82,7 @@ class StubOrders {
             }
             case "order/update": {
                 Order o = own(p, me);
-                if (status(o) != 1) {
-                    throw new Fail(100305, "该订单已不能修改");
-                }
+                if (status(o) != 1) throw new Fail(100305, "该订单已不能修改");
                 JsonObject event = fill(o, p, o.json.get("quantity").getAsInt());
                 if (!event.get("paymentRequired").getAsBoolean()) {
                     setStatus(o, firstStatus(event, server.activities.get(o.activityId)));
@@ -93,17 +92,13 @@ class StubOrders {
             }
             case "order/close": {
                 Order o = own(p, me);
-                if (status(o) != 1) {
-                    throw new Fail(100306, "该订单不能取消");
-                }
+                if (status(o) != 1) throw new Fail(100306, "该订单不能取消");
                 setStatus(o, 21);
                 return r;
             }
             case "order/delivery/confirm": {
                 Order o = own(p, me);
-                if (status(o) != 4) {
-                    throw new Fail(100307, "该订单还不能确认收货");
-                }
+                if (status(o) != 4) throw new Fail(100307, "该订单还不能确认收货");
                 setStatus(o, 20);
                 r.add("order", out(o, base));
                 return r;
@@ -141,9 +136,7 @@ class StubOrders {
                 event = e.getAsJsonObject();
             }
         }
-        if (event == null) {
-            throw new Fail(100302, "请选择类型");
-        }
+        if (event == null) throw new Fail(100302, "请选择类型");
         if (o.json.size() == 0 && server.enrollStatus(activity) != 2) {
             throw new Fail(100303, server.enrollStatus(activity) == 4 ? "报名人数已满" : "当前不在报名时间内");
         }
@@ -157,15 +150,14 @@ class StubOrders {
         for (JsonElement e : JsonParser.parseString(p.getOrDefault("orderOptions", "[]")).getAsJsonArray()) {
             JsonObject answer = e.getAsJsonObject();
             JsonElement dataJson = answer.get("dataJson");
-            answers.put(answer.get("id").getAsInt(), dataJson == null || dataJson.isJsonNull() ? null : dataJson.getAsString());
+            answers.put(answer.get("id").getAsInt(),
+                    dataJson == null || dataJson.isJsonNull() ? null : dataJson.getAsString());
         }
         JsonArray orderOptions = new JsonArray();
         List<Integer> missing = new ArrayList<>();
         String[] nameAndMobile = new String[2];
         readAnswers(activity.getAsJsonArray("activityOptions"), true, answers, orderOptions, missing, nameAndMobile);
-        if (!missing.isEmpty()) {
-            throw new Fail(100301, "请填写完整的报名信息", missing);
-        }
+        if (!missing.isEmpty()) throw new Fail(100301, "请填写完整的报名信息", missing);
         o.activityId = activity.get("id").getAsInt();
         o.json.addProperty("activityId", o.activityId);
         o.json.add("title", activity.get("title"));
@@ -194,7 +186,8 @@ class StubOrders {
             String dataJson = answers.get(id);
             JsonElement value = parse(dataJson);
             boolean given = !(value.isJsonNull()
-                    || value.isJsonPrimitive() && (value.getAsString().trim().isEmpty() || type == 7 && !value.getAsBoolean())
+                    || value.isJsonPrimitive()
+                    && (value.getAsString().trim().isEmpty() || type == 7 && !value.getAsBoolean())
                     || value.isJsonArray() && value.getAsJsonArray().isEmpty());
             if (counted && !given && option.get("requiredType").getAsInt() == 1) {
                 missing.add(id);
@@ -210,7 +203,8 @@ class StubOrders {
                     answer.add("dataStrList", value);
                 } else if (type == 7 && value.isJsonPrimitive()) {
                     answer.addProperty("dataBool", value.getAsBoolean());
-                } else if ((type == 3 || type == 4) && value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber()) {
+                } else if ((type == 3 || type == 4) && value.isJsonPrimitive()
+                        && value.getAsJsonPrimitive().isNumber()) {
                     answer.addProperty("dataNumber", value.getAsLong());
                 } else if (value.isJsonPrimitive()) {
                     answer.addProperty("dataStr", value.getAsString());
@@ -230,9 +224,7 @@ class StubOrders {
 
     /** dataJson as JSON; text that isn't JSON (a phone with spaces) is taken as a string. */
     static JsonElement parse(String dataJson) {
-        if (dataJson == null) {
-            return JsonNull.INSTANCE;
-        }
+        if (dataJson == null) return JsonNull.INSTANCE;
         try {
             return JsonParser.parseString(dataJson);
         } catch (RuntimeException e) {
@@ -241,9 +233,7 @@ class StubOrders {
     }
 
     static int firstStatus(JsonObject event, JsonObject activity) {
-        if (event.get("paymentRequired").getAsBoolean()) {
-            return 1;
-        }
+        if (event.get("paymentRequired").getAsBoolean()) return 1;
         return activity.get("reviewRequired").getAsBoolean() ? 2 : 5;
     }
 
@@ -338,16 +328,12 @@ class StubOrders {
 
     Order own(Map<String, String> p, User me) {
         Order o = orders.get(Integer.parseInt(StubApiServer.param(p, "id")));
-        if (o == null || o.userId != me.id) {
-            throw new Fail(100402, "订单不存在");
-        }
+        if (o == null || o.userId != me.id) throw new Fail(100402, "订单不存在");
         return o;
     }
 
     Order unpaid(Order o) {
-        if (status(o) != 1) {
-            throw new Fail(100308, "该订单不是待付款订单");
-        }
+        if (status(o) != 1) throw new Fail(100308, "该订单不是待付款订单");
         return o;
     }
 
@@ -397,7 +383,8 @@ class StubOrders {
         fields.put("method", "alipay.trade.app.pay");
         fields.put("charset", "utf-8");
         fields.put("sign_type", "RSA2");
-        fields.put("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        fields.put("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new Date(System.currentTimeMillis())));
         fields.put("version", "1.0");
         fields.put("notify_url", base + "payment/alipay/notify");
         fields.put("biz_content", StubApiServer.GSON.toJson(biz));
@@ -405,7 +392,8 @@ class StubOrders {
         StringBuilder encoded = new StringBuilder();
         for (Map.Entry<String, String> f : fields.entrySet()) {
             content.append(content.length() == 0 ? "" : "&").append(f.getKey()).append('=').append(f.getValue());
-            encoded.append(f.getKey()).append('=').append(URLEncoder.encode(f.getValue(), StandardCharsets.UTF_8)).append('&');
+            encoded.append(f.getKey()).append('=').append(URLEncoder.encode(f.getValue(), StandardCharsets.UTF_8))
+                    .append('&');
             if (!f.getKey().equals("biz_content")) {
                 r.addProperty(f.getKey(), f.getValue());
             }
@@ -440,7 +428,8 @@ class StubOrders {
         Map<String, String> fields = new TreeMap<>();
         fields.put("appid", wx.get("appid").getAsString());
         fields.put("partnerid", wx.get("partnerid").getAsString());
-        fields.put("prepayid", "wx" + new SimpleDateFormat("ddHHmmss").format(new Date()) + o.json.get("serialNumber").getAsString());
+        fields.put("prepayid", "wx" + new SimpleDateFormat("ddHHmmss").format(new Date(System.currentTimeMillis()))
+                + o.json.get("serialNumber").getAsString());
         fields.put("noncestr", StubApiServer.md5(server.digits(16)));
         fields.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         fields.put("package", "Sign=WXPay");

@@ -170,6 +170,8 @@ public class EnrollActivity extends BaseActivity{
             }
         }
 
+        final LinearLayout linearLayout = (LinearLayout) itemView.findViewById(R.id.child_options);
+        checkBox.setOnCheckedChangeListener(new OptionCheckedListener(this,option,linearLayout));
         // Children must get their parent link before validation runs, because validateOptions
         // skips any child whose parent is unchecked.
         if (option.childOptions != null && option.childOptions.size() > 0) {
@@ -177,9 +179,7 @@ public class EnrollActivity extends BaseActivity{
                 child.parentActivityOption = option;
             }
 
-            final LinearLayout linearLayout = (LinearLayout) itemView.findViewById(R.id.child_options);
             buildOptionViews(option.childOptions, linearLayout);
-            checkBox.setOnCheckedChangeListener(new OptionCheckedListener(this,option,linearLayout));
             // The restored value is set before the listener is attached, so the listener never
             // sees it. The child block's starting visibility has to be set here by hand to match.
             if (checkBox.isChecked())

@@ -64,17 +64,14 @@ public class ActivityAdapter extends ArrayAdapter<ActivityBrief> {
         ActivityBrief activity = this.getItem(position);
         String eroomNumStr;
 
-        if (activity.enrollCount > 10000) {
-            eroomNumStr = (activity.enrollCount / 10000) + "人参与";
-        }
-        else if (activity.enrollCount > 100000) {
-            eroomNumStr = (activity.enrollCount / 100000) + "w人参与";
-        }
-        else if (activity.enrollCount > 1000000) {
+        if (activity.enrollCount > 1000000) {
             eroomNumStr = "100w+人参与";
         }
+        else if (activity.enrollCount > 10000) {
+            eroomNumStr = (activity.enrollCount / 10000) + "w人参与";
+        }
         else {
-            eroomNumStr = 0 + "人参与";
+            eroomNumStr = activity.enrollCount + "人参与";
         }
 
         // 填充数据。

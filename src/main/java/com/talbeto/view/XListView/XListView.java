@@ -106,7 +106,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 lastY = ev.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                float deltaY = ev.getRawY() - lastY;
+                float deltaY = lastY == -1 ? 0 : ev.getRawY() - lastY;
                 lastY = ev.getRawY();
                 int visible = headerContent.getLayoutParams().height;
                 if (!refreshing && getFirstVisiblePosition() == 0 && (visible > 0 || deltaY > 0)) {
