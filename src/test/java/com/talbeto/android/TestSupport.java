@@ -29,16 +29,33 @@ public final class TestSupport {
     }
 
     /**
+     * Stops the server; the next server() starts a fresh one from the seed data.
+     */
+    public static synchronized void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /**
      * Runs the main looper until the condition holds; fails after ten seconds.
      */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
+        waitFor(condition, 10000);
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after about timeoutMillis of real time
+     * (counted in sleeps, since the sandbox's clock is Robolectric's).
+     */
+    public static void waitFor(BooleanSupplier condition, long timeoutMillis) {
+        for (long waited = 0; ; waited += 10) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
-            if (System.currentTimeMillis() > end) {
+            if (waited > timeoutMillis) {
                 throw new AssertionError("condition not met in time");
             }
             try {

@@ -279,8 +279,8 @@ class StubOrders {
             j.addProperty("isDelivered", true);
             j.addProperty("deliveryTime", now);
             JsonArray traces = new JsonArray();
-            traces.add(trace(now - 3600_000L, "快件已揽收，单号 " + j.get("deliveryNumber").getAsString()));
             traces.add(trace(now, "快件正在派送中"));
+            traces.add(trace(now - 3600_000L, "快件已揽收，单号 " + j.get("deliveryNumber").getAsString()));
             j.add("expressTraces", traces);
         }
         if (status == 2 || status == 5 && j.get("reviewRequired").getAsBoolean()) {

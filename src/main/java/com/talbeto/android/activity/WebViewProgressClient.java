@@ -57,7 +57,9 @@ class WebViewProgressClient extends WebChromeClient {
         if (cameraIntent != null) {
             chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{cameraIntent});
         }
-        activity.startActivityForResult(chooser, 100001);
+        // FragmentActivity.startActivityForResult takes only 16-bit request codes; for a top-level
+        // screen this starts it the same way, with the 100001 that onActivityResult checks.
+        activity.startActivityFromChild(activity, chooser, 100001);
         return true;
     }
 }

@@ -24,6 +24,7 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDetailActivityTest {
 
@@ -41,6 +45,7 @@ public class ActivityDetailActivityTest {
 
     Application app;
     Activity host;
+    List<ActivityController<ActivityDetailActivity>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -48,6 +53,12 @@ public class ActivityDetailActivityTest {
         app = RuntimeEnvironment.getApplication();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         UserSession.initInstance(app).saveToken(null);
+    }
+
+    /** Destroyed screens leave the event bus, so later logins don't reach them. */
+    @After
+    public void tearDown() {
+        screens.forEach(ActivityController::destroy);
     }
 
     @Test
@@ -139,7 +150,8 @@ public class ActivityDetailActivityTest {
         brief.detailUrl = BASE + "page/activity/2";
         brief.enrollNoticeUrl = BASE + "page/notice/2";
         ActivityDetailActivity.launch(host, brief);
-        return Robolectric.buildActivity(ActivityDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        screens.add(Robolectric.buildActivity(ActivityDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup());
+        return screens.get(screens.size() - 1);
     }
 
     Dialog openShareDialog(ActivityDetailActivity screen) {

@@ -305,7 +305,6 @@ public class EnrollActivityTest {
     private static void select(View row, int position) {
         Spinner spinner = (Spinner) row.findViewById(row.getId() == R.id.header ? R.id.activity_event : R.id.option_spinner);
         spinner.setSelection(position);
-        waitFor(() -> spinner.getSelectedItemPosition() == position);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

@@ -28,7 +28,8 @@ public class OrderDetailActivityTest {
         TestSupport.server(); // started before TestUsers asks it for a captcha
         TestUsers.loggedIn();
         int id = order(2, 1);
-        server.setOrderAutoCloseTime(id, 3000);
+        launcher(); // the first screen of a run is slow to build
+        server().setOrderAutoCloseTime(id, 6000);
         OrderDetailActivity detail = openDetail(id);
         View serial = detail.findViewById(R.id.layout_order_serialnumber);
         View timer = serial.findViewById(R.id.timer);
@@ -37,7 +38,7 @@ public class OrderDetailActivityTest {
         assertTrue(text(serial, R.id.timer).length() > 0);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_order_action).getVisibility());
 
-        waitFor(() -> "已关闭".equals(text(serial, R.id.btn_action)));
+        waitFor(() -> "已关闭".equals(text(serial, R.id.btn_action)), 15000);
         assertEquals(View.GONE, timer.getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.btn_order_action).getVisibility());
     }

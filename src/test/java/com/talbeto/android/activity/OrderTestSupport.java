@@ -29,7 +29,10 @@ import java.util.List;
  */
 final class OrderTestSupport {
 
-    static final StubApiServer server = TestSupport.server();
+    /** Asked each time: a test class may stop the server, and the next call starts a fresh one. */
+    static StubApiServer server() {
+        return TestSupport.server();
+    }
     private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     static Application app() {
@@ -50,7 +53,7 @@ final class OrderTestSupport {
         api.createOrder(activityId, activityId * 10 + 1, 1, null, answers, true, answer);
         OrderCreateResponse created = answer.await();
         if (created.order.status != status) {
-            server.setOrderStatus(created.order.id, status);
+            server().setOrderStatus(created.order.id, status);
         }
         return created.order.id;
     }

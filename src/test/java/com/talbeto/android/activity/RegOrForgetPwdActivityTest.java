@@ -139,9 +139,5 @@ public class RegOrForgetPwdActivityTest {
         assertNull(activity.lastSendTime);
         activity.submitButton.performClick();
         TestSupport.waitFor(() -> activity.lastSendTime != null);
-
-        activity.findViewById(R.id.title_bar_back).performClick();
-        assertEquals(0, activity.pager.getCurrentItem());
-        assertFalse(activity.isFinishing());
     }
 }

@@ -57,6 +57,7 @@ public final class TestUsers {
     public static UserInfoResponse register(String mobile, String password) throws Exception {
         ApiClient api = new ApiClient(RuntimeEnvironment.getApplication());
         UserSession.initInstance(RuntimeEnvironment.getApplication()).saveToken(null);
+        TestSupport.server();
         long timestamp = System.currentTimeMillis();
         try (InputStream in = new URL(api.getCaptchaUrl(timestamp)).openStream()) {
             in.readAllBytes();

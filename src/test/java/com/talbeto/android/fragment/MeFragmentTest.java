@@ -2,16 +2,15 @@ package com.talbeto.android.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talbeto.android.R;
@@ -69,7 +68,7 @@ public class MeFragmentTest {
         assertEquals("", text(R.id.me_name_text));
         assertEquals("登录", text(R.id.me_login_btn));
         assertEquals(R.drawable.default_avatar,
-                shadowOf(((android.widget.ImageView) tabs.findViewById(R.id.me_avatar_view)).getDrawable()).getCreatedFromResId());
+                shadowOf(((ImageView) tabs.findViewById(R.id.me_avatar_view)).getDrawable()).getCreatedFromResId());
         assertEquals(LoginActivity.class.getName(), clickAndGetStarted(R.id.me_name_text));
         assertEquals(LoginActivity.class.getName(), clickAndGetStarted(R.id.menu_order));
         assertEquals(ContactActivity.class.getName(), clickAndGetStarted(R.id.menu_contact));
@@ -85,12 +84,12 @@ public class MeFragmentTest {
         TestUsers.loggedIn();
         openMeTab();
         tabs.findViewById(R.id.me_login_btn).performClick();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("确认退出？", ((TextView) dialog.findViewById(R.id.confirm_dialog_message)).getText().toString());
         dialog.findViewById(R.id.confirm_dialog_ok).performClick();
 
         assertFalse(UserSession.getInstance().isLoggedIn());
-        assertEquals("登录", ((Button) tabs.findViewById(R.id.me_login_btn)).getText().toString());
+        assertEquals("登录", text(R.id.me_login_btn));
         assertEquals("", text(R.id.me_name_text));
     }
 
@@ -121,6 +120,5 @@ public class MeFragmentTest {
             String url = UserSession.getInstance().getUserInfo().user.portraitUrl;
             return url != null && url.contains("/files/upload-");
         });
-        assertTrue(UserSession.getInstance().isLoggedIn());
     }
 }

@@ -1,7 +1,6 @@
 package com.talbeto.android.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragmentTest {
@@ -99,24 +97,18 @@ public class NewsFragmentTest {
     }
 
     @Test
-    public void failedTagLoadShowsErrorViewAndRetryLoads() throws Exception {
-        stopServer();
+    public void failedTagLoadShowsErrorViewAndRetryLoads() {
+        TestSupport.server();
+        TestSupport.stopServer();
         TabActivity activity = openNewsTab();
         View errorView = activity.findViewById(R.id.news_error_layout);
-        TestSupport.waitFor(() -> errorView.getVisibility() == View.VISIBLE);
+        // android-async-http retries a refused connection five times, 1.5 s apart.
+        TestSupport.waitFor(() -> errorView.getVisibility() == View.VISIBLE, 20000);
 
         TestSupport.server();
         errorView.performClick();
         assertEquals(View.GONE, errorView.getVisibility());
         TestSupport.waitFor(() -> page(activity, 1) != null);
         assertEquals(2, ((TabLayout) activity.findViewById(R.id.news_tag_tab)).getTabCount());
-    }
-
-    /** Stops the stub server and forgets it, so that TestSupport.server() starts a fresh one. */
-    private static void stopServer() throws Exception {
-        TestSupport.server().stop();
-        Field field = TestSupport.class.getDeclaredField("server");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }
