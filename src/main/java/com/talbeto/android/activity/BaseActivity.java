@@ -106,6 +106,7 @@ public class BaseActivity extends FragmentActivity {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        hideUploadDialog();
     }
 
     /**

@@ -172,6 +172,8 @@ public class EnrollActivity extends BaseActivity{
 
         final LinearLayout linearLayout = (LinearLayout) itemView.findViewById(R.id.child_options);
         checkBox.setOnCheckedChangeListener(new OptionCheckedListener(this,option,linearLayout));
+        // A restored answer was set before the listener, so isChecked is matched to it here.
+        option.isChecked = checkBox.isChecked();
         // Children must get their parent link before validation runs, because validateOptions
         // skips any child whose parent is unchecked.
         if (option.childOptions != null && option.childOptions.size() > 0) {
@@ -258,7 +260,8 @@ public class EnrollActivity extends BaseActivity{
                 continue;
             ActivityOptionEntity optionEntity = new ActivityOptionEntity();
             optionEntity.setId(option.id);
-            optionEntity.setValue(option.strValue);
+            // A switch keeps its answer in boolValue, stored as the text bindBooleanOption parses.
+            optionEntity.setValue(option.type == 7 ? "" + option.boolValue : option.strValue);
             optionStore.save(optionEntity);
         }
     }
@@ -489,8 +492,8 @@ public class EnrollActivity extends BaseActivity{
             spinner.setAdapter(countryAdapter);
             spinner.setOnItemSelectedListener(new CountrySelectListener(this, option, countryAdapter));
             // A non-empty map can only come from order.orderOptions in loadData, so order and its
-            // option list are non-null in this branch. Country rows match the stored text against
-            // CountryInfo.name, but saved local values match against the item's toString().
+            // option list are non-null in this branch. Country rows match the stored text, from
+            // the order or the local store, against CountryInfo.name.
             if (orderOptionMap != null && orderOptionMap.size() > 0) {
                 //获取表单项
                 OrderOption orderOption = orderOptionMap.get(option.id);
@@ -511,7 +514,7 @@ public class EnrollActivity extends BaseActivity{
                 if (optionEntity != null && optionEntity.getValue() != null) {
                     for (int i = 0, len = spinner.getAdapter().getCount(); i < len; i++) {
                         //判断
-                        if (optionEntity.getValue().equals(spinner.getAdapter().getItem(i).toString())) {
+                        if (optionEntity.getValue().equals(((CountryInfo) spinner.getAdapter().getItem(i)).name)) {
                             //匹配并选择选项
                             spinner.setSelection(i, true);
                             break;
@@ -827,12 +830,13 @@ public class EnrollActivity extends BaseActivity{
             // A LinkedHashMap keeps the uploads in the same order as the options and their images.
             Map<String, ActivityOption> uploadImageFileMap = new LinkedHashMap<String, ActivityOption>();
             for (ActivityOption option : options) {
+                // Each submit sends exactly the photos the option holds now.
+                if (option.type == 6) {
+                    option.strListValue = new ArrayList<String>();
+                }
                 if (option.type != 6
                         || option.imageMap.size() <= 0) {
                     continue;
-                }
-                if (option.strListValue == null) {
-                    option.strListValue = new ArrayList<String>();
                 }
                 // 迭代表单照片对象集合中的所有图片
                 for (String key : option.imageMap.keySet()) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.talbeto.android.R;
 import com.talbeto.android.result.ObjectResult;
 import com.talbeto.android.helper.ImageLoader2;
+import com.talbeto.android.response.vo.ActivityVO;
 import com.talbeto.android.response.vo.Order;
 import com.talbeto.util.SharedPrefsJson;
 import com.talbeto.util.TimeFormatter;
@@ -86,9 +87,9 @@ public class OrderPayActivity extends BaseActivity {
 
         final ImageView imgSelectedTwo = (ImageView) findViewById(R.id.img_selected_two);
         View layoutTypeTwo = findViewById(R.id.layout_paytype_two);
-        // The (byte) cast matters: an int literal would box to Integer, which never equals a
-        // stored Byte, so contains would always be false.
-        if (order.activity.paymentTypes.contains((byte) 2)) {
+        // Each row shows when its own ActivityVO payment type is listed. The constants are bytes:
+        // an int would box to Integer, which never equals a stored Byte.
+        if (order.activity.paymentTypes.contains(ActivityVO.PAYMENT_TYPE_ALIPAY)) {
             // A payment option the activity does not list is hidden entirely rather than disabled.
             layoutTypeTwo.setOnClickListener(new OrderPaySelectTypeTwoClickListener(OrderPayActivity.this, imgSelectedOne, imgSelectedTwo));
         } else {
@@ -96,7 +97,7 @@ public class OrderPayActivity extends BaseActivity {
         }
 
         View layoutTypeOne = findViewById(R.id.layout_paytype_one);
-        if (order.activity.paymentTypes.contains((byte) 1)) {
+        if (order.activity.paymentTypes.contains(ActivityVO.PAYMENT_TYPE_WEIXINPAY)) {
             layoutTypeOne.setOnClickListener(new OrderPaySelectTypeOneClickListener(OrderPayActivity.this, imgSelectedOne, imgSelectedTwo));
         } else {
             layoutTypeOne.setVisibility(View.GONE);

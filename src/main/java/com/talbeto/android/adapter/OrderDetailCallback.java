@@ -4,6 +4,7 @@ import com.talbeto.android.R;
 import com.talbeto.android.network.ApiCallback;
 import com.talbeto.android.network.BaseException;
 import com.talbeto.android.response.OrderDetailResponse;
+import com.talbeto.android.response.vo.Order;
 import com.talbeto.util.TextColorUtil;
 
 /**
@@ -26,8 +27,8 @@ class OrderDetailCallback implements ApiCallback<OrderDetailResponse> {
 
     @Override
     public void onSuccess(OrderDetailResponse response) {
-        // Only the views change. brief.status keeps its value, so a later bindItem draws the row
-        // from that status again.
+        // The row's order takes the completed status too, so a later bindItem draws it the same.
+        parent.brief.status = Order.STATUS_FINISHED;
         parent.outer.activity.dismissProgress();
         // 更改为查看详情
         parent.holder.actionButton.setText("查看详情");

@@ -129,6 +129,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     } else {
                         setHeaderHeight(0);
                     }
+                    // The pull ends here: the list gets a cancel, so no row takes it as a tap.
+                    ev.setAction(MotionEvent.ACTION_CANCEL);
                 }
                 break;
         }

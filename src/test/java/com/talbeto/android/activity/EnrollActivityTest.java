@@ -4,6 +4,7 @@ import static com.talbeto.android.TestSupport.waitFor;
 import static com.talbeto.android.activity.OrderTestSupport.app;
 import static com.talbeto.android.activity.OrderTestSupport.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,7 @@ public class EnrollActivityTest {
         EnrollActivity form = open(1);
         fillActivityOne(form);
         check(form, 109);
+        select(form.findViewById(103), 1);
         form.findViewById(R.id.confirm).performClick();
         Order order = SharedPrefsJson.fromJson2(started(OrderPayActivity.class).getStringExtra("INTENT_ORDER"), Order.class);
         started(TabActivity.class);
@@ -92,7 +94,7 @@ public class EnrollActivityTest {
         }
         assertEquals("\"张三\"", sent.get(101));
         assertEquals("\"男\"", sent.get(102));
-        assertEquals("\"中国\"", sent.get(103));
+        assertEquals("\"美国\"", sent.get(103));
         assertTrue(sent.get(104).matches("\\d{12,}"));
         assertEquals("30", sent.get(105));
         assertEquals("13800138000", sent.get(106));
@@ -102,6 +104,49 @@ public class EnrollActivityTest {
         assertEquals("13900139000", sent.get(111));
         assertEquals("true", sent.get(109));
         assertEquals("张三", new ActivityOptionStore(app()).findById(101).getValue());
+
+        // A second visit restores the country and the switch from the local store.
+        EnrollActivity again = open(1);
+        assertEquals(1, ((Spinner) again.findViewById(103).findViewById(R.id.option_spinner)).getSelectedItemPosition());
+        assertTrue(((CheckBox) again.findViewById(108).findViewById(R.id.option_checkbox)).isChecked());
+    }
+
+    @Test
+    public void aRefusedOrderClosesTheUploadDialogAndTheResubmitSendsOnlyThePhotosHeldNow() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        jpeg(new File(pictures, "a.jpg"));
+        jpeg(new File(pictures, "b.jpg"));
+        EnrollActivity form = open(1);
+        GridView grid = (GridView) form.findViewById(R.id.option_imageGridView);
+        tap(grid, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        fillActivityOne(form);
+        // The disclaimer 109 is off, so the server refuses the order after the two uploads.
+        form.findViewById(R.id.confirm).performClick();
+        waitFor(() -> "请填写完整的报名信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        tap(grid, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_ok).performClick();
+        check(form, 109);
+        form.findViewById(R.id.confirm).performClick();
+        Order order = SharedPrefsJson.fromJson2(started(OrderPayActivity.class).getStringExtra("INTENT_ORDER"), Order.class);
+        started(TabActivity.class);
+        assertEquals(1, new JSONArray(answer(order, 107).getDataJson()).length());
+    }
+
+    @Test
+    public void editingAnOrderChecksTheChildrenOfASwitchThatIsOn() throws Exception {
+        int id = create(1, 11, "150", "[{\"id\":101,\"dataJson\":\"\\\"张三\\\"\"},{\"id\":102,\"dataJson\":\"\\\"男\\\"\"},"
+                + "{\"id\":103,\"dataJson\":\"\\\"中国\\\"\"},{\"id\":104,\"dataJson\":\"946684800000\"},"
+                + "{\"id\":105,\"dataJson\":\"30\"},{\"id\":106,\"dataJson\":\"13800138000\"},"
+                + "{\"id\":108,\"dataJson\":\"true\"},{\"id\":109,\"dataJson\":\"true\"},"
+                + "{\"id\":110,\"dataJson\":\"\\\"李四\\\"\"},{\"id\":111,\"dataJson\":\"13900139000\"}]");
+        EnrollActivity form = openOrder(id);
+        assertEquals("李四", text(form.findViewById(110).findViewById(R.id.option_text)));
+        type(form, 110, "");
+        expectRejected(form, 110, "请输入受益人姓名");
     }
 
     @Test

@@ -87,6 +87,7 @@ public class OrderListActivityTest {
 
         button.performClick();
         waitFor(() -> "已完成".equals(text(row, R.id.activity_status)));
+        assertEquals("已完成", text(row(list, 0), R.id.activity_status)); // a redraw keeps it
         assertEquals("查看详情", text(row, R.id.action_button));
         button.performClick();
         assertEquals(id, started(OrderDetailActivity.class).getIntExtra("INTENT_ORDER_ID", 0));

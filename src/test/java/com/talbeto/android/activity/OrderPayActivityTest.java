@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import com.alipay.sdk.app.PayTask;
 import com.talbeto.android.R;
 import com.talbeto.android.TestSupport;
@@ -56,6 +58,16 @@ public class OrderPayActivityTest {
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
         assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anActivityOfferingOnlyAlipayShowsOnlyTheAlipayRowAndPaysWithIt() throws Exception {
+        openDetail(order(9, 1)).findViewById(R.id.btn_order_action).performClick();
+        OrderPayActivity alipayOnly = start(OrderPayActivity.class, started(OrderPayActivity.class));
+        assertEquals(View.VISIBLE, alipayOnly.findViewById(R.id.layout_paytype_two).getVisibility());
+        assertEquals(View.GONE, alipayOnly.findViewById(R.id.layout_paytype_one).getVisibility());
+        alipayOnly.findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> "用户取消支付".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

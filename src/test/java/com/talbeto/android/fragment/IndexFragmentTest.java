@@ -2,10 +2,12 @@ package com.talbeto.android.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -84,6 +86,27 @@ public class IndexFragmentTest {
         fragment.listView.performItemClick(null, fragment.listView.getHeaderViewsCount(), 0);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(fragment.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPullDownOverARowRefreshesAndOpensNoScreen() {
+        IndexFragment fragment = openTab();
+        ListView list = fragment.listView;
+        TestSupport.waitFor(() -> list.getChildCount() > list.getHeaderViewsCount() + 1);
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        float x = list.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y + 30 * i, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y + 300, 0));
+        ViewGroup header = (ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+        TextView label = (TextView) header.getChildAt(0);
+        assertEquals("正在刷新...", label.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        TestSupport.waitFor(() -> "下拉刷新".equals(label.getText().toString()));
+        assertNull(shadowOf(fragment.getActivity()).getNextStartedActivity());
     }
 
     @Test
