@@ -45,7 +45,6 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         dismissProgress();
-        hideUploadDialog();
         dismissConfirmDialog(null);
         EventBusHolder.getInstance().getEventBus().unregister(this);
         super.onDestroy();

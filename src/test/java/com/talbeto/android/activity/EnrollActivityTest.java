@@ -113,14 +113,8 @@ public class EnrollActivityTest {
 
     @Test
     public void aRefusedOrderClosesTheUploadDialogAndTheResubmitSendsOnlyThePhotosHeldNow() throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        jpeg(new File(pictures, "a.jpg"));
-        jpeg(new File(pictures, "b.jpg"));
         EnrollActivity form = open(1);
-        GridView grid = (GridView) form.findViewById(R.id.option_imageGridView);
-        tap(grid, 0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        GridView grid = pickTwoPhotos(form);
         fillActivityOne(form);
         // The disclaimer 109 is off, so the server refuses the order after the two uploads.
         form.findViewById(R.id.confirm).performClick();
@@ -151,15 +145,9 @@ public class EnrollActivityTest {
 
     @Test
     public void photosArePickedDeletedUploadedAndSentAsUrls() throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        jpeg(new File(pictures, "a.jpg"));
-        jpeg(new File(pictures, "b.jpg"));
         EnrollActivity form = open(4);
-        GridView grid = (GridView) form.findViewById(R.id.option_imageGridView);
+        GridView grid = pickTwoPhotos(form);
         OptionImageAdapter photos = (OptionImageAdapter) grid.getAdapter();
-        tap(grid, 0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(2, photos.getItemCount());
         assertEquals(2, photos.getCount());
         tap(grid, 0);
@@ -351,6 +339,18 @@ public class EnrollActivityTest {
         Spinner spinner = (Spinner) row.findViewById(row.getId() == R.id.header ? R.id.activity_event : R.id.option_spinner);
         spinner.setSelection(position);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Picks a.jpg and b.jpg from the album into the form's photo option; returns its grid. */
+    private static GridView pickTwoPhotos(EnrollActivity form) throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        jpeg(new File(pictures, "a.jpg"));
+        jpeg(new File(pictures, "b.jpg"));
+        GridView grid = (GridView) form.findViewById(R.id.option_imageGridView);
+        tap(grid, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        return grid;
     }
 
     private static void tap(GridView grid, int position) {
