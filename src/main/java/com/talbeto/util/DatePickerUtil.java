@@ -18,6 +18,8 @@ public class DatePickerUtil {
      */
     public static int daysInMonth(int year, int month) {
         Calendar calendar=Calendar.getInstance();
+        // Day 1 keeps a short month from rolling into the next one when today is the 29th-31st.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month-1);
         return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);

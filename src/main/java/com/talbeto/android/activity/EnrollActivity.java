@@ -439,7 +439,7 @@ public class EnrollActivity extends BaseActivity{
         dateText.setVisibility(View.GONE);
         et_option.setVisibility(View.VISIBLE);
 
-        if (orderOptionMap != null && orderOptionMap.size() >= 0) {
+        if (orderOptionMap != null && orderOptionMap.size() > 0) {
             //获取表单选项
             OrderOption orderOption = orderOptionMap.get(option.id);
             if (orderOption != null) {
@@ -614,14 +614,14 @@ public class EnrollActivity extends BaseActivity{
                             return false;
                         }
                         if (option.minValue != 0
-                                && Integer.parseInt(numberStr) < option.minValue) {
+                                && Double.parseDouble(numberStr) < option.minValue) {
                             findViewById(option.id).setBackgroundColor(
                                     getResources().getColor(R.color.red));
                             showToast("请输入正确的" + option.name);
                             return false;
                         }
                         if (option.maxValue != 0
-                                && Integer.parseInt(numberStr) > option.maxValue) {
+                                && Double.parseDouble(numberStr) > option.maxValue) {
                             findViewById(option.id).setBackgroundColor(
                                     getResources().getColor(R.color.red));
                             showToast("请输入正确的" + option.name);

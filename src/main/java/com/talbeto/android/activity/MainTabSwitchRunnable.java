@@ -9,6 +9,10 @@ class MainTabSwitchRunnable implements Runnable {
 
     @Override
     public void run() {
+        // Back during the splash finishes this screen; the tabs then stay closed.
+        if (activity.isFinishing()) {
+            return;
+        }
         TabActivity.startTabActivity(activity);
         // Finishing after starting the tabs screen removes this screen from the back stack.
         activity.finish();

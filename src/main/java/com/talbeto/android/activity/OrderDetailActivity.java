@@ -272,7 +272,7 @@ public class OrderDetailActivity extends BaseActivity {
         findViewById(R.id.consumecontainer_layout).setVisibility(View.GONE);
 
         setRowText(R.id.layout_order_serialnumber, "订单编号：", R.id.txt_key, View.VISIBLE);
-        setRowText(R.id.layout_order_option_name, "收货人：", R.id.txt_key, View.GONE);
+        setRowText(R.id.layout_order_option_name, "收货人：", R.id.txt_key, View.VISIBLE);
         setRowText(R.id.layout_order_deliveryaddress, "收货地址：", R.id.txt_key, View.VISIBLE);
         // Hides the address row's action view, which has no use in that row.
         setRowText(R.id.layout_order_deliveryaddress, "", R.id.btn_action, View.GONE);
@@ -349,8 +349,8 @@ public class OrderDetailActivity extends BaseActivity {
      * builds new ones.
      */
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         if (null != refreshTimer) {
             refreshTimer.cancel();
             refreshTimer = null;

@@ -114,7 +114,7 @@ public class OrderListActivity extends BaseActivity implements XListViewListener
     }
 
     /**
-     * A new Timer is created on each resume because one cancelled in onStop cannot be reused.
+     * A new Timer is created on each resume because one cancelled in onPause cannot be reused.
      */
     @Override
     protected void onResume() {
@@ -127,8 +127,8 @@ public class OrderListActivity extends BaseActivity implements XListViewListener
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         refreshTimer.cancel();
         refreshTask.cancel();
     }

@@ -94,6 +94,10 @@ public class OrderPayActivity extends BaseActivity {
             layoutTypeTwo.setOnClickListener(new OrderPaySelectTypeTwoClickListener(OrderPayActivity.this, imgSelectedOne, imgSelectedTwo));
         } else {
             layoutTypeTwo.setVisibility(View.GONE);
+            // Without the Alipay row, the WeChat row is the one chosen at the start.
+            payType = 1;
+            imgSelectedOne.setSelected(false);
+            imgSelectedTwo.setSelected(true);
         }
 
         View layoutTypeOne = findViewById(R.id.layout_paytype_one);

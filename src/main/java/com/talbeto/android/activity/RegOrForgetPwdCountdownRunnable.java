@@ -9,6 +9,10 @@ class RegOrForgetPwdCountdownRunnable implements Runnable {
 
     @Override
     public void run() {
+        // A tick queued behind the one that ended the countdown finds the send time cleared.
+        if (task.activity.lastSendTime == null) {
+            return;
+        }
         // Counts whole seconds since sending. For example, 12.7 s gives 12, shown as
         // countdownSeconds minus 12.
         long between = (System.currentTimeMillis() - task.activity.lastSendTime) / 1000;

@@ -111,6 +111,10 @@ public class WebViewActivity extends BaseActivity {
     protected void onActivityResult(final int requestCode, int resultCode, final Intent intent) {
         //5.0及以上
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // Only a chooser result, with a chooser waiting, is handed on.
+            if (requestCode != 100001 || null == filePathCallback) {
+                return;
+            }
             // Stays null on cancel or a failed pick; null tells the WebView that no file was
             // chosen.
             Uri[] results = null;

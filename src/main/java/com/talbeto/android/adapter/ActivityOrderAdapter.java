@@ -134,6 +134,7 @@ public class ActivityOrderAdapter extends ArrayAdapter<ActivityOrderBrief> {
                 TextColorUtil.setTextColorRes(holder.statusText, R.color.error_color);
                 break;
             default:
+                holder.statusText.setText("");
                 holder.actionButton.setText("查看详情");
                 bindClick(holder.actionButton, order.id);
                 break;

@@ -56,6 +56,7 @@ public class ExpressTraceAdapter extends RecyclerView.Adapter {
         else {
             // Other rows get secondary text colors and a visible divider; these are set on every
             // bind because holders are recycled.
+            iconView.setSelected(false);
             TextColorUtil.setTextColorRes(infoText, R.color.textColorSecondary);
             TextColorUtil.setTextColorRes(timeText, R.color.textColorSecondary);
             holder.divider.setVisibility(View.VISIBLE);

@@ -27,7 +27,9 @@ class ActivityMoreCallback implements ApiCallback<ActivityListResponse> {
         fragment.finishLoading();
         fragment.activityList.totalCount = activityListResponse.totalCount;
         fragment.activityList = activityListResponse;
-        fragment.activityAdapter.addAll(activityListResponse.activities);
+        if (activityListResponse.activities != null) {
+            fragment.activityAdapter.addAll(activityListResponse.activities);
+        }
         fragment.activityAdapter.notifyDataSetChanged();
     }
 }

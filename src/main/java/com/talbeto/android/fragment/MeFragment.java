@@ -96,6 +96,7 @@ public class MeFragment extends BaseFragment {
             UserInfoResponse userInfo = userSession.getUserInfo();
             ImageLoader2.getInstance().displayImage(userInfo.user.portraitUrl, avatarView);
             nameText.setText(userInfo.user.name);
+            nameText.setOnClickListener(null);
             loginButton.setText("退出登录");
         } else {
             avatarView.setImageResource(R.drawable.default_avatar);

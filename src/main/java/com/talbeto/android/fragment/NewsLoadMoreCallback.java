@@ -27,7 +27,9 @@ class NewsLoadMoreCallback implements ApiCallback<NewsResponse> {
 
         fragment.stopLoading();
 
-        fragment.newsResponse.newsBriefList.addAll(newsResponse.newsBriefList);
+        if (newsResponse.newsBriefList != null) {
+            fragment.newsResponse.newsBriefList.addAll(newsResponse.newsBriefList);
+        }
         fragment.newsResponse.totalCount = newsResponse.totalCount;
 
         fragment.newsAdapter.notifyDataSetChanged();

@@ -225,6 +225,8 @@ public class EnrollActivityTest {
         expectRejected(form, 105, "请输入正确的年龄");
         type(form, 105, "71");
         expectRejected(form, 105, "请输入正确的年龄");
+        type(form, 105, "12345678901");
+        expectRejected(form, 105, "请输入正确的年龄");
         type(form, 105, "30");
         type(form, 106, "1380013800");
         expectRejected(form, 106, "请输入正确的手机号!");

@@ -3,9 +3,12 @@ package com.talbeto.android.activity;
 import static com.talbeto.android.TestSupport.waitFor;
 import static com.talbeto.android.activity.OrderTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.talbeto.android.R;
 import com.talbeto.android.TestSupport;
@@ -41,5 +44,29 @@ public class OrderDetailActivityTest {
         waitFor(() -> "已关闭".equals(text(serial, R.id.btn_action)), 15000);
         assertEquals(View.GONE, timer.getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.btn_order_action).getVisibility());
+    }
+
+    @Test
+    public void theCountdownHoldsWhilePausedAndTicksOnAfterResume() throws Exception {
+        TestSupport.server();
+        TestUsers.loggedIn();
+        OrderDetailActivity detail = openDetail(order(2, 1));
+        TextView timer = detail.findViewById(R.id.layout_order_serialnumber).findViewById(R.id.timer);
+        pauseHoldsTheCountdownUntilResume(detail, timer);
+    }
+
+    @Test
+    public void aDeliveredOrderHighlightsOnlyItsNewestTrace() throws Exception {
+        TestSupport.server();
+        TestUsers.loggedIn();
+        OrderDetailActivity detail = openDetail(order(2, 4));
+        RecyclerView traces = detail.findViewById(R.id.order_traces);
+        assertEquals(2, traces.getAdapter().getItemCount());
+        RecyclerView.ViewHolder holder = traces.getAdapter().createViewHolder(traces, 0);
+        traces.getAdapter().bindViewHolder(holder, 0);
+        assertTrue(holder.itemView.findViewById(R.id.express_just_icon).isSelected());
+        traces.getAdapter().bindViewHolder(holder, 1); // the same holder, recycled for the older trace
+        assertFalse(holder.itemView.findViewById(R.id.express_just_icon).isSelected());
+        assertEquals("快件正在派送中", text(traces.getChildAt(0), R.id.info));
     }
 }

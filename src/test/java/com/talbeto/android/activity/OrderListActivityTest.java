@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ListAdapter;
 
 import com.talbeto.android.R;
@@ -75,6 +76,7 @@ public class OrderListActivityTest {
         list.onLoadMore();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> list.orderAdapter.getCount() == 12);
+        pauseHoldsTheCountdownUntilResume(list, (TextView) firstRow(list).findViewById(R.id.activity_hot_tag));
     }
 
     @Test

@@ -8,11 +8,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
 import com.talbeto.android.R;
 import com.talbeto.android.TestSupport;
+import com.talbeto.android.response.vo.ActivityVO;
+import com.talbeto.android.response.vo.Order;
+import com.talbeto.util.SharedPrefsJson;
 import com.talbeto.android.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -22,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayActivityTest {
@@ -61,13 +68,23 @@ public class OrderPayActivityTest {
     }
 
     @Test
-    public void anActivityOfferingOnlyAlipayShowsOnlyTheAlipayRowAndPaysWithIt() throws Exception {
+    public void anActivityOfferingOneTypeShowsOnlyItsRowAndPaysWithIt() throws Exception {
         openDetail(order(9, 1)).findViewById(R.id.btn_order_action).performClick();
         OrderPayActivity alipayOnly = start(OrderPayActivity.class, started(OrderPayActivity.class));
         assertEquals(View.VISIBLE, alipayOnly.findViewById(R.id.layout_paytype_two).getVisibility());
         assertEquals(View.GONE, alipayOnly.findViewById(R.id.layout_paytype_one).getVisibility());
         alipayOnly.findViewById(R.id.btn_pay).performClick();
         waitFor(() -> "用户取消支付".equals(ShadowToast.getTextOfLatestToast()));
+
+        Order order = SharedPrefsJson.fromJson2(pay.getIntent().getStringExtra("INTENT_ORDER"), Order.class);
+        order.activity.paymentTypes = new ArrayList<>(Collections.singletonList(ActivityVO.PAYMENT_TYPE_WEIXINPAY));
+        OrderPayActivity weChatOnly = start(OrderPayActivity.class,
+                new Intent(pay.getIntent()).putExtra("INTENT_ORDER", SharedPrefsJson.toJson2(order)));
+        assertEquals(View.GONE, weChatOnly.findViewById(R.id.layout_paytype_two).getVisibility());
+        assertTrue(weChatOnly.findViewById(R.id.img_selected_two).isSelected());
+        weChatOnly.findViewById(R.id.btn_pay).performClick();
+        start(WXPayEntryActivity.class, started(WXPayEntryActivity.class));
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

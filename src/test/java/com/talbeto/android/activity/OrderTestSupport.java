@@ -83,6 +83,23 @@ final class OrderTestSupport {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** Pauses the screen: its countdown text must hold for two seconds, then tick on after resume. */
+    static void pauseHoldsTheCountdownUntilResume(Activity screen, TextView countdown) throws InterruptedException {
+        for (ActivityController<?> controller : screens) {
+            if (controller.get() == screen) {
+                controller.pause();
+                Thread.sleep(100);
+                waitFor(() -> true);
+                String shown = countdown.getText().toString();
+                Thread.sleep(2100);
+                waitFor(() -> true);
+                assertEquals(shown, countdown.getText().toString());
+                controller.resume();
+                waitFor(() -> !shown.equals(countdown.getText().toString()));
+            }
+        }
+    }
+
     /** Stops the screens' timers and takes them off the event bus. */
     static void closeScreens() {
         for (ActivityController<?> controller : screens) {

@@ -127,13 +127,14 @@ public class RegOrForgetPwdActivityTest {
     }
 
     @Test
-    public void countdownLabelsTheCodeButtonThenOffersResend() {
+    public void countdownLabelsTheCodeButtonThenOffersResend() throws Exception {
         open("REGISTER");
         sendCode(TestUsers.freshMobile());
         TestSupport.waitFor(() -> activity.submitButton.getText().toString().matches("(60|59)s"));
         assertFalse(activity.submitButton.isClickable());
 
         activity.lastSendTime = System.currentTimeMillis() - 61000;
+        Thread.sleep(2100); // the timer queues two ticks past the end before the looper runs
         TestSupport.waitFor(() -> "重新获取".contentEquals(activity.submitButton.getText()));
         assertTrue(activity.submitButton.isClickable());
         assertNull(activity.lastSendTime);

@@ -76,6 +76,7 @@ public class WebViewActivityTest {
         shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertArrayEquals(new Uri[]{picked}, answer[0]);
         assertNull(screen.filePathCallback);
+        screen.onActivityResult(7, Activity.RESULT_CANCELED, null); // no chooser is waiting now
     }
 
     @Test
