@@ -95,9 +95,7 @@ public class OrderPayActivity extends BaseActivity {
         } else {
             layoutTypeTwo.setVisibility(View.GONE);
             // Without the Alipay row, the WeChat row is the one chosen at the start.
-            payType = 1;
-            imgSelectedOne.setSelected(false);
-            imgSelectedTwo.setSelected(true);
+            new OrderPaySelectTypeOneClickListener(OrderPayActivity.this, imgSelectedOne, imgSelectedTwo).onClick(layoutTypeTwo);
         }
 
         View layoutTypeOne = findViewById(R.id.layout_paytype_one);

@@ -121,9 +121,6 @@ public class WebViewActivity extends BaseActivity {
             //Check if response is positive
             if (resultCode== RESULT_OK) {
                 if (requestCode== 100001) {
-                    if (null == filePathCallback) {
-                        return;
-                    }
                     // A null intent means the camera wrote the photo to cameraImagePath.
                     if (intent == null) {
                         //Capture Photo if no image available
