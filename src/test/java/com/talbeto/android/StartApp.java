@@ -33,7 +33,7 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         Intent next = shadowOf(splash).getNextStartedActivity();
         TabActivity tabs = Robolectric.buildActivity(TabActivity.class, next).setup().get();
-        ListView list = (ListView) tabs.findViewById(R.id.activity_list);
+        ListView list = tabs.findViewById(R.id.activity_list);
         TestSupport.waitFor(() -> list.getAdapter() != null
                 && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         for (int id : new int[] {R.id.tab1, R.id.tab2, R.id.tab3}) {

@@ -82,8 +82,8 @@ public class ActivityDetailActivity extends BaseActivity implements IWeiboHandle
         getRightImageButton().setOnClickListener(new ActivityDetailClickListener(this));
 
 
-        webView = (WebView) findViewById(R.id.webview);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        webView = findViewById(R.id.webview);
+        progressBar = findViewById(R.id.progressBar);
         webView.setWebChromeClient(new ActivityDetailWebChromeClient(this));
         webView.setWebViewClient(new ActivityDetailWebViewClient(this));
 
@@ -100,7 +100,7 @@ public class ActivityDetailActivity extends BaseActivity implements IWeiboHandle
 
         // Only enrollStatus 2 gets a click listener. Statuses 1, 3 and 4 show a gray, unclickable
         // label, and any other value hides the button.
-        enrollButton = (TextView) findViewById(R.id.enroll_button);
+        enrollButton = findViewById(R.id.enroll_button);
         // 报名状态：1 即将开始，2 可报名，3 已结束，4 人数已满，其他不显示按钮
 
         if (activity.enrollStatus == 2) {
@@ -192,9 +192,9 @@ public class ActivityDetailActivity extends BaseActivity implements IWeiboHandle
         dialogWindow.setAttributes(lp);
 
 
-        ImageView imgSessionClick = (ImageView) shareDialogView.findViewById(R.id.imgSession);
-        ImageView imgTimelineClick = (ImageView) shareDialogView.findViewById(R.id.imgTimeline);
-        ImageView imgSinaClick = (ImageView) shareDialogView.findViewById(R.id.imgSina);
+        ImageView imgSessionClick = shareDialogView.findViewById(R.id.imgSession);
+        ImageView imgTimelineClick = shareDialogView.findViewById(R.id.imgTimeline);
+        ImageView imgSinaClick = shareDialogView.findViewById(R.id.imgSina);
 
         imgSessionClick.setOnClickListener(new WechatSessionClickListener(this, api));
         imgTimelineClick.setOnClickListener(new WechatTimelineClickListener(this, api));

@@ -118,7 +118,7 @@ public class BaseActivity extends FragmentActivity {
         progressBarDialog.setCancelable(false);
         ((TextView) progressBarDialog.findViewById(R.id.dialog_progress_text)).setText(message);
         progressBarDialog.show();
-        return (ProgressBar) progressBarDialog.findViewById(R.id.dialog_progress_bar);
+        return progressBarDialog.findViewById(R.id.dialog_progress_bar);
     }
 
     private void hideUploadDialog() {
@@ -154,7 +154,7 @@ public class BaseActivity extends FragmentActivity {
      * Covers the screen with the image; a tap hides it and runs retry.
      */
     public void showEmptyView(int imageRes, View.OnClickListener retry) {
-        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup content = findViewById(android.R.id.content);
         if (emptyView == null) {
             emptyView = getLayoutInflater().inflate(R.layout.view_empty, content, false);
             content.addView(emptyView);
@@ -197,7 +197,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public TextView getRightTextButton() {
-        TextView button = (TextView) findViewById(R.id.title_bar_right_text);
+        TextView button = findViewById(R.id.title_bar_right_text);
         button.setVisibility(View.VISIBLE);
         return button;
     }
@@ -207,7 +207,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public ImageView getRightImageButton() {
-        ImageView button = (ImageView) findViewById(R.id.title_bar_right_image);
+        ImageView button = findViewById(R.id.title_bar_right_image);
         button.setVisibility(View.VISIBLE);
         return button;
     }

@@ -31,7 +31,7 @@ public class ContactActivity extends BaseActivity {
         showBackButton();
         setHeaderTitle("联系我们");
 
-        contactView = (TextView) findViewById(R.id.contact);
+        contactView = findViewById(R.id.contact);
         contactView.setOnClickListener(new ContactClickListener(this));
 
     }

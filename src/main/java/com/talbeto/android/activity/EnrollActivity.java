@@ -116,9 +116,9 @@ public class EnrollActivity extends BaseActivity{
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        yearPicker = (NumberPicker) parent.findViewById(R.id.year);
-        monthPicker = (NumberPicker) parent.findViewById(R.id.month);
-        dayPicker = (NumberPicker) parent.findViewById(R.id.day);
+        yearPicker = parent.findViewById(R.id.year);
+        monthPicker = parent.findViewById(R.id.month);
+        dayPicker = parent.findViewById(R.id.day);
 
         DatePickerUtil.bindPickers(yearPicker, 1800, 2200, year, 4,
                 yearPicker, monthPicker, dayPicker);
@@ -139,14 +139,14 @@ public class EnrollActivity extends BaseActivity{
 
     private void bindBooleanOption(View itemView, final ActivityOption option) {
 
-        TextView requiredMark = (TextView) itemView.findViewById(R.id.checkbox_option_required);
+        TextView requiredMark = itemView.findViewById(R.id.checkbox_option_required);
         if (option.requiredType == 1) {
             requiredMark.setVisibility(View.VISIBLE);
         } else
             requiredMark.setVisibility(View.INVISIBLE);
-        TextView labelText = (TextView) itemView.findViewById(R.id.checkbox_option_name);
+        TextView labelText = itemView.findViewById(R.id.checkbox_option_name);
         labelText.setText(option.name + ":");
-        final CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.option_checkbox);
+        final CheckBox checkBox = itemView.findViewById(R.id.option_checkbox);
         if (orderOptionMap != null && orderOptionMap.size() > 0) {
             //获取表单项
             OrderOption orderOption = orderOptionMap.get(option.id);
@@ -170,7 +170,7 @@ public class EnrollActivity extends BaseActivity{
             }
         }
 
-        final LinearLayout linearLayout = (LinearLayout) itemView.findViewById(R.id.child_options);
+        final LinearLayout linearLayout = itemView.findViewById(R.id.child_options);
         checkBox.setOnCheckedChangeListener(new OptionCheckedListener(this,option,linearLayout));
         // A restored answer was set before the listener, so isChecked is matched to it here.
         option.isChecked = checkBox.isChecked();
@@ -203,9 +203,9 @@ public class EnrollActivity extends BaseActivity{
 
         /** 绑定上面部分初始化代码 */
     private void bindLabelView(ActivityOption option, View convertView) {
-        requiredMark = (TextView) convertView.findViewById(R.id.option_required);
-        labelText = (TextView) convertView.findViewById(R.id.option_name);
-        pickerIcon = (ImageView) convertView.findViewById(R.id.picker_drop_down);
+        requiredMark = convertView.findViewById(R.id.option_required);
+        labelText = convertView.findViewById(R.id.option_name);
+        pickerIcon = convertView.findViewById(R.id.picker_drop_down);
         labelText.setText(option.name + ":");
         if (option.requiredType == 1) {
             requiredMark.setVisibility(View.VISIBLE);
@@ -378,12 +378,12 @@ public class EnrollActivity extends BaseActivity{
         // area.
         container.setId(option.id);
 
-        TextView requiredMark = (TextView) itemView.findViewById(R.id.photo_option_required);
+        TextView requiredMark = itemView.findViewById(R.id.photo_option_required);
         if (option.requiredType == 1) {
             requiredMark.setVisibility(View.VISIBLE);
         } else
             requiredMark.setVisibility(View.INVISIBLE);
-        TextView labelText = (TextView) itemView.findViewById(R.id.photo_option_name);
+        TextView labelText = itemView.findViewById(R.id.photo_option_name);
         labelText.setText(option.name + ":");
 
         final ScrollGridView gv = (ScrollGridView) itemView
@@ -432,9 +432,9 @@ public class EnrollActivity extends BaseActivity{
     private void bindTextOption(final ActivityOption option, final View convertView) {
         bindLabelView(option, convertView);
         pickerIcon.setVisibility(View.GONE);
-        final Spinner spinner = (Spinner) convertView.findViewById(R.id.option_spinner);
-        TextView dateText = (TextView) convertView.findViewById(R.id.option_date);
-        EditText et_option = (EditText) convertView.findViewById(R.id.option_text);
+        final Spinner spinner = convertView.findViewById(R.id.option_spinner);
+        TextView dateText = convertView.findViewById(R.id.option_date);
+        EditText et_option = convertView.findViewById(R.id.option_text);
         spinner.setVisibility(View.GONE);
         dateText.setVisibility(View.GONE);
         et_option.setVisibility(View.VISIBLE);
@@ -478,9 +478,9 @@ public class EnrollActivity extends BaseActivity{
 
     private void bindSpinnerOption(final ActivityOption option, final View view) {
         bindLabelView(option, view);
-        final Spinner spinner = (Spinner) view.findViewById(R.id.option_spinner);
-        TextView dateText = (TextView) view.findViewById(R.id.option_date);
-        EditText et_option = (EditText) view.findViewById(R.id.option_text);
+        final Spinner spinner = view.findViewById(R.id.option_spinner);
+        TextView dateText = view.findViewById(R.id.option_date);
+        EditText et_option = view.findViewById(R.id.option_text);
         pickerIcon.setVisibility(View.VISIBLE);
         spinner.setVisibility(View.VISIBLE);
         et_option.setVisibility(View.GONE);
@@ -676,9 +676,9 @@ public class EnrollActivity extends BaseActivity{
     private void bindDateOption(final ActivityOption option, final View view) {
         bindLabelView(option, view);
         pickerIcon.setVisibility(View.VISIBLE);
-        final Spinner spinner = (Spinner) view.findViewById(R.id.option_spinner);
-        TextView date = (TextView) view.findViewById(R.id.option_date);
-        EditText et_option = (EditText) view.findViewById(R.id.option_text);
+        final Spinner spinner = view.findViewById(R.id.option_spinner);
+        TextView date = view.findViewById(R.id.option_date);
+        EditText et_option = view.findViewById(R.id.option_text);
         spinner.setVisibility(View.GONE);
         et_option.setVisibility(View.GONE);
         date.setVisibility(View.VISIBLE);
@@ -707,13 +707,13 @@ public class EnrollActivity extends BaseActivity{
     }
 
     private void initHeader(){
-        contentLayout = (LinearLayout) findViewById(R.id.content);
+        contentLayout = findViewById(R.id.content);
         View headerView = inflater.inflate(R.layout.item_activity_header,null);
         this.headerView = headerView.findViewById(R.id.header);
-        activityImage = (ImageView) headerView.findViewById(R.id.activity_item_img);
-         titleText = (TextView) headerView.findViewById(R.id.title);
-         dateText = (TextView) headerView.findViewById(R.id.date);
-         eventSpinner = (Spinner) headerView.findViewById(R.id.activity_event);
+        activityImage = headerView.findViewById(R.id.activity_item_img);
+         titleText = headerView.findViewById(R.id.title);
+         dateText = headerView.findViewById(R.id.date);
+         eventSpinner = headerView.findViewById(R.id.activity_event);
         contentLayout.addView(headerView);
     }
 
@@ -786,9 +786,9 @@ public class EnrollActivity extends BaseActivity{
     private void bindSubmitButtons(){
         View view = inflater.inflate(R.layout.submit_order, null);
         contentLayout.addView(view);
-        priceText = (TextView) view.findViewById(R.id.payment);
-        confirmButton = (Button) view.findViewById(R.id.confirm);
-        cancelButton = (Button) view.findViewById(R.id.cancel);
+        priceText = view.findViewById(R.id.payment);
+        confirmButton = view.findViewById(R.id.confirm);
+        cancelButton = view.findViewById(R.id.cancel);
         confirmButton.setSelected(true);
         // In edit mode the confirm button is relabelled and the cancel-order button is shown.
         if (order != null) {

@@ -34,8 +34,8 @@ public class EnrollNoticeActivity extends BaseActivity {
 
     private void setupWebView() {
 
-        webView = (WebView) findViewById(R.id.notice_webview);
-        progressBar = (ProgressBar) findViewById(R.id.notice_progressBar);
+        webView = findViewById(R.id.notice_webview);
+        progressBar = findViewById(R.id.notice_progressBar);
         webView.setWebChromeClient(new NoticeWebChromeClient(this));
         webView.setWebViewClient(new NoticeWebViewClient(this));
 
@@ -60,7 +60,7 @@ public class EnrollNoticeActivity extends BaseActivity {
         webView.requestFocusFromTouch();
         webView.loadUrl(activity.enrollNoticeUrl);
 
-        confirmButton = (Button) findViewById(R.id.confirm_button);
+        confirmButton = findViewById(R.id.confirm_button);
         confirmButton.setClickable(false);
         confirmButton.setOnClickListener(new NoticeConfirmListener(this));
     }

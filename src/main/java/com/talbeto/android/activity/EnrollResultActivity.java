@@ -42,16 +42,16 @@ public class EnrollResultActivity extends BaseActivity {
         showBackButton();
 
         TextView view;
-        view = (TextView) findViewById(R.id.priceView);
+        view = findViewById(R.id.priceView);
         // Always shows two decimals, for example 50 becomes ￥50.00.
         view.setText("￥" + order.totalPrice.setScale(2).toPlainString());
 
-        messageView = (TextView) findViewById(R.id.messageView);
+        messageView = findViewById(R.id.messageView);
         // Requires the order JSON to include its activity.
         messageView.setText(order.activity.successMessage);
 
-        leftButton = (ImageView) findViewById(R.id.button1);
-        rightButton = (ImageView) findViewById(R.id.button2);
+        leftButton = findViewById(R.id.button1);
+        rightButton = findViewById(R.id.button2);
         leftButton.setOnClickListener(new EnrollResultDetailListener(this));
         rightButton.setOnClickListener(new EnrollResultHomeListener(this));
     }

@@ -40,8 +40,8 @@ public class LoginActivity extends BaseActivity {
         TextColorUtil.setTextColorRes(getRightTextButton(), R.color.main_red);
         getRightTextButton().setOnClickListener(new LoginRegisterListener(this));
 
-        phoneInput = (EditText) findViewById(R.id.phoneInput);
-        passwordInput = (EditText) findViewById(R.id.passwordInput);
+        phoneInput = findViewById(R.id.phoneInput);
+        passwordInput = findViewById(R.id.passwordInput);
         passwordInput.setOnEditorActionListener(new LoginEditorActionListener(this));
 
 

@@ -43,8 +43,8 @@ public class NewsDetailActivity extends BaseActivity {
 
         showBackButton();
 
-        webView = (WebView) findViewById(R.id.news_webview);
-        progressBar = (ProgressBar) findViewById(R.id.news_progressBar);
+        webView = findViewById(R.id.news_webview);
+        progressBar = findViewById(R.id.news_progressBar);
         webView.setWebChromeClient(new NewsDetailChromeClient(this));
         webView.setWebViewClient(new NewsDetailWebViewClient(this));
 

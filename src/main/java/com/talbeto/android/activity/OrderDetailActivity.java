@@ -64,7 +64,7 @@ public class OrderDetailActivity extends BaseActivity {
      */
     private void setRowText(int row, String key, int viewId, int visibility) {
         View rowView = findViewById(row);
-        TextView txtTemp = (TextView) rowView.findViewById(viewId);
+        TextView txtTemp = rowView.findViewById(viewId);
         txtTemp.setText(key);
         txtTemp.setVisibility(visibility);
     }
@@ -109,7 +109,7 @@ public class OrderDetailActivity extends BaseActivity {
 
         // The countdown sits inside the serial-number row. It is hidden first and shown again only
         // for status 1.
-        TextView txtCountdown = (TextView) findViewById(R.id.layout_order_serialnumber).findViewById(R.id.timer);
+        TextView txtCountdown = findViewById(R.id.layout_order_serialnumber).findViewById(R.id.timer);
         txtCountdown.setVisibility(View.GONE);
 
         // A status code not listed here leaves the status view with whatever text and style it
@@ -277,41 +277,41 @@ public class OrderDetailActivity extends BaseActivity {
         // Hides the address row's action view, which has no use in that row.
         setRowText(R.id.layout_order_deliveryaddress, "", R.id.btn_action, View.GONE);
 
-        serialNumberText = (TextView) findViewById(R.id.layout_order_serialnumber).findViewById(R.id.txt_value);
-        statusText = (TextView) findViewById(R.id.layout_order_serialnumber).findViewById(R.id.btn_action);
-        optionNameText = (TextView) findViewById(R.id.layout_order_option_name).findViewById(R.id.txt_value);
+        serialNumberText = findViewById(R.id.layout_order_serialnumber).findViewById(R.id.txt_value);
+        statusText = findViewById(R.id.layout_order_serialnumber).findViewById(R.id.btn_action);
+        optionNameText = findViewById(R.id.layout_order_option_name).findViewById(R.id.txt_value);
 
-        mobileText = (TextView) findViewById(R.id.layout_order_option_name).findViewById(R.id.btn_action);
+        mobileText = findViewById(R.id.layout_order_option_name).findViewById(R.id.btn_action);
 
         // The address row stays hidden until updateViews checks the delivery type.
         findViewById(R.id.layout_order_deliveryaddress).setVisibility(View.GONE);
-        deliveryAddressText = (TextView) findViewById(R.id.layout_order_deliveryaddress).findViewById(R.id.txt_value);
+        deliveryAddressText = findViewById(R.id.layout_order_deliveryaddress).findViewById(R.id.txt_value);
 
-        editLayout = (RelativeLayout) findViewById(R.id.btn_order_detail_editorder);
+        editLayout = findViewById(R.id.btn_order_detail_editorder);
         editLayout.setOnClickListener(new OrderDetailActivityClickListener(this));
 
 
-        titleText = (TextView) findViewById(R.id.txt_activity_title);
-        activityImage = (ImageView) findViewById(R.id.img_activity);
-        amountText = (TextView) findViewById(R.id.txt_amount);
-        activityTimeText = (TextView) findViewById(R.id.txt_activitytime);
-        addressText = (TextView) findViewById(R.id.txt_address);
-        matchTypeText = (TextView) findViewById(R.id.txt_register_option);
+        titleText = findViewById(R.id.txt_activity_title);
+        activityImage = findViewById(R.id.img_activity);
+        amountText = findViewById(R.id.txt_amount);
+        activityTimeText = findViewById(R.id.txt_activitytime);
+        addressText = findViewById(R.id.txt_address);
+        matchTypeText = findViewById(R.id.txt_register_option);
 
-        logisticsHintText = (TextView) findViewById(R.id.txt_logistics_hint);
-        expressLayout = (RelativeLayout) findViewById(R.id.layout_order_expresstraces);
-        consumeCodeList = (RecyclerView) findViewById(R.id.list_consumecode);
+        logisticsHintText = findViewById(R.id.txt_logistics_hint);
+        expressLayout = findViewById(R.id.layout_order_expresstraces);
+        consumeCodeList = findViewById(R.id.list_consumecode);
         consumeCodeList.setLayoutManager(new LinearLayoutManager(this));
         consumeCodeList.setNestedScrollingEnabled(false);
         consumeCodeAdapter = new ConsumeCodeAdapter(new ArrayList<>());
 
-        expressTraceList = (RecyclerView) findViewById(R.id.order_traces);
+        expressTraceList = findViewById(R.id.order_traces);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         expressTraceList.setLayoutManager(linearLayoutManager);
         expressTraceList.setNestedScrollingEnabled(false);
         expressTraceAdapter = new ExpressTraceAdapter(new ArrayList<>());
 
-        actionButton = (Button) findViewById(R.id.btn_order_action);
+        actionButton = findViewById(R.id.btn_order_action);
 
         View imServiceContainer = findViewById(R.id.layout_im_service);
         imServiceContainer.setOnClickListener(new OrderDetailContactClickListener(OrderDetailActivity.this));

@@ -50,7 +50,7 @@ public class OrderListActivity extends BaseActivity implements XListViewListener
         initBackButton();
         setTitleText("我的订单");
 
-        listView = (XListView) findViewById(R.id.list_order);
+        listView = findViewById(R.id.list_order);
         listView.setPullLoadEnable(false);
         listView.setXListViewListener(this);
         listView.setOnItemClickListener(new OrderListItemClickListener(OrderListActivity.this));

@@ -58,7 +58,7 @@ public class OrderPayActivity extends BaseActivity {
         getRightButton().setOnClickListener(new OrderPayEnrollClickListener(OrderPayActivity.this));
 
         ((TextView)findViewById(R.id.txt_enroll_activity)).setText("“" + order.activity.title + "”活动报名");
-        ImageView imgActivity = (ImageView) findViewById(R.id.img_order_activity);
+        ImageView imgActivity = findViewById(R.id.img_order_activity);
         ImageLoader2.getInstance().displayImage(order.activity.imgUrl, imgActivity);
         ((TextView)findViewById(R.id.txt_serial_number)).setText(order.serialNumber);
         ((TextView)findViewById(R.id.txt_activity_time)).setText(TimeFormatter.formatDateTime(order.activity.activityStartTime));
@@ -82,10 +82,10 @@ public class OrderPayActivity extends BaseActivity {
         }
 
         // 默认选中第一项
-        final ImageView imgSelectedOne = (ImageView) findViewById(R.id.img_selected_one);
+        final ImageView imgSelectedOne = findViewById(R.id.img_selected_one);
         imgSelectedOne.setSelected(true);
 
-        final ImageView imgSelectedTwo = (ImageView) findViewById(R.id.img_selected_two);
+        final ImageView imgSelectedTwo = findViewById(R.id.img_selected_two);
         View layoutTypeTwo = findViewById(R.id.layout_paytype_two);
         // Each row shows when its own ActivityVO payment type is listed. The constants are bytes:
         // an int would box to Integer, which never equals a stored Byte.

@@ -211,7 +211,7 @@ public class RegOrForgetPwdActivity extends BaseActivity {
             setTitleText("修改密码");
         }
 
-        pager = (CustomViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.setPagingEnabled(false);
         RegOrForgetPwdPagerAdapter pagerAdapter = new RegOrForgetPwdPagerAdapter(RegOrForgetPwdActivity.this);
         pager.setAdapter(pagerAdapter);

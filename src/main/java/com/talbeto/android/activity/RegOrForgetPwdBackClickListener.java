@@ -21,7 +21,7 @@ class RegOrForgetPwdBackClickListener implements View.OnClickListener {
         }
         activity.pager.setCurrentItem(0, true);
         // Going back loads a fresh captcha and clears the typed password.
-        ImageView captchaImage = (ImageView) activity.findViewById(R.id.img_captcha);
+        ImageView captchaImage = activity.findViewById(R.id.img_captcha);
         activity.refreshCaptcha(captchaImage);
         activity.passwordInput.setText("");
     }

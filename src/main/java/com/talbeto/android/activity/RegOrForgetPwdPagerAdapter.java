@@ -69,11 +69,11 @@ class RegOrForgetPwdPagerAdapter extends PagerAdapter{
         View firstPage = LayoutInflater.from(activity).inflate(R.layout.reg_or_forget_pwd_1, null);
         // The activity keeps these input references. They stay valid because pages are never
         // re-inflated.
-        activity.phoneInput = (EditText) firstPage.findViewById(R.id.et_phone);
-        activity.captchaInput = (EditText) firstPage.findViewById(R.id.et_captcha);
+        activity.phoneInput = firstPage.findViewById(R.id.et_phone);
+        activity.captchaInput = firstPage.findViewById(R.id.et_captcha);
         activity.captchaInput.setOnKeyListener(new CaptchaKeyListener(this));
 
-        ImageView captchaImage = (ImageView) firstPage.findViewById(R.id.img_captcha);
+        ImageView captchaImage = firstPage.findViewById(R.id.img_captcha);
         // The first captcha loads as soon as the page is built.
         activity.refreshCaptcha(captchaImage);
 
@@ -88,26 +88,26 @@ class RegOrForgetPwdPagerAdapter extends PagerAdapter{
     private void createSecondPage() {
         View secondPage = LayoutInflater.from(activity).inflate(R.layout.reg_or_forget_pwd_2, null);
 
-        activity.smsCodeInput = (EditText) secondPage.findViewById(R.id.et_sms_code);
+        activity.smsCodeInput = secondPage.findViewById(R.id.et_sms_code);
 
-        activity.passwordInput = (EditText) secondPage.findViewById(R.id.et_password);
+        activity.passwordInput = secondPage.findViewById(R.id.et_password);
         activity.passwordInput.setOnKeyListener(new PasswordKeyListener(this));
 
-        activity.nicknameInput = (EditText) secondPage.findViewById(R.id.et_nickname);
+        activity.nicknameInput = secondPage.findViewById(R.id.et_nickname);
         activity.nicknameInput.setOnKeyListener(new NicknameKeyListener(this));
 
-        activity.agreementCheck = (ImageView) secondPage.findViewById(R.id.img_agreement_check);
+        activity.agreementCheck = secondPage.findViewById(R.id.img_agreement_check);
         activity.agreementCheck.setOnClickListener(new AgreementClickListener(this));
 
-        activity.sendCodeText = (TextView) secondPage.findViewById(R.id.txt_send_code);
+        activity.sendCodeText = secondPage.findViewById(R.id.txt_send_code);
         activity.sendCodeText.setOnClickListener(new SendCodeClickListener(this));
 
-        activity.submitButton = (Button) secondPage.findViewById(R.id.btn_submit);
+        activity.submitButton = secondPage.findViewById(R.id.btn_submit);
         activity.submitButton.setOnClickListener(new RegOrForgetPwdSubmitClickListener(this));
 
         // This second submit button is separate from activity.submitButton, which the countdown
         // relabels and disables.
-        Button submitButton = (Button) secondPage.findViewById(R.id.btn_submit_2);
+        Button submitButton = secondPage.findViewById(R.id.btn_submit_2);
         submitButton.setOnClickListener(new SecondPageSubmitClickListener(this));
 
         secondPage.setOnTouchListener(new SecondPageTouchListener(this));

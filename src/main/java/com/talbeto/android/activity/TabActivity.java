@@ -44,8 +44,8 @@ public class TabActivity extends BaseActivity {
         tab.setOnClickListener(tabClickListener);
         tab.setTag(index);
 
-        ImageView imageView = (ImageView) tab.findViewById(R.id.tab_icon);
-        TextView textView = (TextView) tab.findViewById(R.id.tab_text);
+        ImageView imageView = tab.findViewById(R.id.tab_icon);
+        TextView textView = tab.findViewById(R.id.tab_text);
 
         imageView.setImageResource(icon);
         textView.setText(text);
@@ -59,8 +59,8 @@ public class TabActivity extends BaseActivity {
 
     private void selectTab(int index, boolean selected) {
         View tab = tabViews.get(index);
-        ImageView imageView = (ImageView) tab.findViewById(R.id.tab_icon);
-        TextView textView = (TextView) tab.findViewById(R.id.tab_text);
+        ImageView imageView = tab.findViewById(R.id.tab_icon);
+        TextView textView = tab.findViewById(R.id.tab_text);
         imageView.setSelected(selected);
         textView.setSelected(selected);
 

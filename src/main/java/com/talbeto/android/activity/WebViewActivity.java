@@ -60,9 +60,9 @@ public class WebViewActivity extends BaseActivity {
         initBackButton();
         initBackButton().setOnClickListener(new BackClickListener(this));
         setHeaderTitle(title);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewNavigationClient(this));
         webView.setWebChromeClient(new WebViewProgressClient(this));
         WebSettings settings = webView.getSettings();

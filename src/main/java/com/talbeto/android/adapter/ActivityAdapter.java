@@ -45,17 +45,17 @@ public class ActivityAdapter extends ArrayAdapter<ActivityBrief> {
             holderView = new ActivityViewHolder(this);
             convertView.setTag(holderView);
 
-            holderView.cover = (ImageView) convertView.findViewById(R.id.coverImg);
-            holderView.statusText = (TextView) convertView.findViewById(R.id.statusText);
-            holderView.titleText = (TextView) convertView.findViewById(R.id.titleText);
-            holderView.hotTag = (TextView) convertView.findViewById(R.id.hotTag);
+            holderView.cover = convertView.findViewById(R.id.coverImg);
+            holderView.statusText = convertView.findViewById(R.id.statusText);
+            holderView.titleText = convertView.findViewById(R.id.titleText);
+            holderView.hotTag = convertView.findViewById(R.id.hotTag);
             holderView.statusBox = convertView.findViewById(R.id.enrollTimeBox);
-            holderView.enrollTimeText = (TextView) convertView.findViewById(R.id.enrollTimeText);
+            holderView.enrollTimeText = convertView.findViewById(R.id.enrollTimeText);
             holderView.countdownBox = convertView.findViewById(R.id.countDownTimeBox);
-            holderView.countdownLabel = (TextView) convertView.findViewById(R.id.enrollingText);
-            holderView.dayText = (TextView) convertView.findViewById(R.id.enrollDays);
-            holderView.hourText = (TextView) convertView.findViewById(R.id.enrollHours);
-            holderView.minuteText = (TextView) convertView.findViewById(R.id.enrollMinutes);
+            holderView.countdownLabel = convertView.findViewById(R.id.enrollingText);
+            holderView.dayText = convertView.findViewById(R.id.enrollDays);
+            holderView.hourText = convertView.findViewById(R.id.enrollHours);
+            holderView.minuteText = convertView.findViewById(R.id.enrollMinutes);
         }
         else {
             holderView = (ActivityViewHolder) convertView.getTag();

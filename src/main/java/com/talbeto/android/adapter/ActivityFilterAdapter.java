@@ -92,7 +92,7 @@ public class ActivityFilterAdapter extends BaseAdapter {
 
             viewHolder = new FilterHolder();
             rowView.setTag(viewHolder);
-            viewHolder.nameView = (TextView) rowView.findViewById(R.id.activity_filter_item_name);
+            viewHolder.nameView = rowView.findViewById(R.id.activity_filter_item_name);
         } else {
             viewHolder = (FilterHolder) rowView.getTag();
         }

@@ -180,14 +180,14 @@ public class ActivityOrderAdapter extends ArrayAdapter<ActivityOrderBrief> {
             convertView = inflater.inflate(R.layout.list_item_order, null);
             holder = new OrderViewHolder(this);
             convertView.setTag(holder);
-            holder.titleText = (TextView) convertView.findViewById(R.id.activity_title);
-            holder.hotTag = (TextView) convertView.findViewById(R.id.activity_hot_tag);
-            holder.statusText = (TextView) convertView.findViewById(R.id.activity_status);
-            holder.enrollTimeText = (TextView) convertView.findViewById(R.id.activity_time);
-            holder.priceText = (TextView) convertView.findViewById(R.id.activity_price);
-            holder.eventNameText = (TextView) convertView.findViewById(R.id.activity_event_name);
-            holder.actionButton = (TextView) convertView.findViewById(R.id.action_button);
-            holder.container = (LinearLayout) convertView.findViewById(R.id.order_container);
+            holder.titleText = convertView.findViewById(R.id.activity_title);
+            holder.hotTag = convertView.findViewById(R.id.activity_hot_tag);
+            holder.statusText = convertView.findViewById(R.id.activity_status);
+            holder.enrollTimeText = convertView.findViewById(R.id.activity_time);
+            holder.priceText = convertView.findViewById(R.id.activity_price);
+            holder.eventNameText = convertView.findViewById(R.id.activity_event_name);
+            holder.actionButton = convertView.findViewById(R.id.action_button);
+            holder.container = convertView.findViewById(R.id.order_container);
             // Only newly inflated rows are registered, so each row view is tracked once. A
             // recycled view keeps its entry.
             itemViews.add(new WeakReference<>(convertView));

@@ -15,7 +15,7 @@ class ConsumeCodeViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.owner = owner;
         // Looked up once per holder, so binding only sets text without searching the view tree.
-        this.codeText = (TextView) itemView.findViewById(R.id.codeText);
+        this.codeText = itemView.findViewById(R.id.codeText);
     }
 
     public TextView getCodeText() {

@@ -48,7 +48,7 @@ public class CountryAdapter extends BaseAdapter {
         CountryInfo info = (CountryInfo) getItem(position);
 
         if (view != null) {
-            TextView vc = (TextView) view.findViewById(R.id.view_text);
+            TextView vc = view.findViewById(R.id.view_text);
             // Each row shows only the country's name.
             vc.setText(info.name);
         }

@@ -46,7 +46,7 @@ public class EventAdapter extends BaseAdapter {
         ActivityEvent event = (ActivityEvent) getItem(position);
 
         if (view != null) {
-            TextView vc = (TextView) view.findViewById(R.id.view_text);
+            TextView vc = view.findViewById(R.id.view_text);
             // Each row shows only the event's name.
             vc.setText(event.name);
         }

@@ -24,9 +24,9 @@ class ExpressTraceViewHolder extends RecyclerView.ViewHolder {
     public ExpressTraceViewHolder(ExpressTraceAdapter owner, View itemView) {
         super(itemView);
         this.owner = owner;
-        this.iconView = (ImageView) itemView.findViewById(R.id.express_just_icon);
-        this.infoText = (TextView) itemView.findViewById(R.id.info);
-        this.timeText = (TextView) itemView.findViewById(R.id.time);
+        this.iconView = itemView.findViewById(R.id.express_just_icon);
+        this.infoText = itemView.findViewById(R.id.info);
+        this.timeText = itemView.findViewById(R.id.time);
         this.lineView = itemView.findViewById(R.id.express_trace_line);
         this.divider = itemView.findViewById(R.id.express_divider);
         this.extraView = itemView.findViewById(R.id.note_to_dianping);

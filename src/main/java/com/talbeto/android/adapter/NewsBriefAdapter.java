@@ -37,10 +37,10 @@ public class NewsBriefAdapter extends ArrayAdapter<NewsBrief> {
             convertView = inflater.inflate(R.layout.list_item_news, null);
             holder = new NewsBriefHolder(this);
             convertView.setTag(holder);
-            holder.thumbnail = (ImageView) convertView.findViewById(R.id.thumbnail);
-            holder.title = (TextView) convertView.findViewById(R.id.news_title);
-            holder.source = (TextView) convertView.findViewById(R.id.source_title);
-            holder.time = (TextView) convertView.findViewById(R.id.news_time);
+            holder.thumbnail = convertView.findViewById(R.id.thumbnail);
+            holder.title = convertView.findViewById(R.id.news_title);
+            holder.source = convertView.findViewById(R.id.source_title);
+            holder.time = convertView.findViewById(R.id.news_time);
         } else {
             holder = (NewsBriefHolder) convertView.getTag();
         }

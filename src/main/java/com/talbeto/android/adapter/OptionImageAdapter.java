@@ -88,7 +88,7 @@ public class OptionImageAdapter extends BaseAdapter {
 
         // A new row is inflated on every call and convertView is not reused.
         View convertView2 = inflater.inflate(R.layout.photo_gallery_item, viewGroup, false);
-        holder.image = (ImageView) convertView2.findViewById(R.id.gallery_image);
+        holder.image = convertView2.findViewById(R.id.gallery_image);
         convertView2.setTag(holder);
 
         if (entry == null) {

@@ -53,7 +53,7 @@ public class StringListAdapter extends BaseAdapter {
 
         // The text is set only when inflation returned a view.
         if (rowView != null) {
-            TextView tv = (TextView) rowView.findViewById(R.id.sub_item_text);
+            TextView tv = rowView.findViewById(R.id.sub_item_text);
             tv.setText(option);
         }
 

@@ -81,8 +81,8 @@ public class IndexFragment extends BaseFragment implements XListViewListener {
      */
     private void initViews(View view) {
         noNetworkView = view.findViewById(R.id.no_network_layout);
-        emptyText = (TextView) view.findViewById(R.id.empty_data_text);
-        listView = (XListView) view.findViewById(R.id.activity_list);
+        emptyText = view.findViewById(R.id.empty_data_text);
+        listView = view.findViewById(R.id.activity_list);
         listView.setXListViewListener(this);
         listView.setOnItemClickListener(new ActivityItemClickListener(this));
         activityAdapter = new ActivityAdapter(getActivity(), R.layout.list_item_activity, new ArrayList<ActivityBrief>());
@@ -112,7 +112,7 @@ public class IndexFragment extends BaseFragment implements XListViewListener {
     }
 
     private void setupDropDownMenu() {
-        dropDownMenu = (DropDownMenu) getView().findViewById(R.id.drop_down_menu);
+        dropDownMenu = getView().findViewById(R.id.drop_down_menu);
 
         locationAdapter = new ActivityFilterAdapter(getActivity(), new ArrayList<ActivityFilter>());
         sportsTypeAdapter = new ActivityFilterAdapter(getActivity(), new ArrayList<ActivityFilter>());

@@ -62,9 +62,9 @@ public class MeFragment extends BaseFragment {
     }
 
     private void setupViews() {
-        avatarView = (ImageView) getView().findViewById(R.id.me_avatar_view);
-        nameText = (TextView) getView().findViewById(R.id.me_name_text);
-        loginButton = (Button) getView().findViewById(R.id.me_login_btn);
+        avatarView = getView().findViewById(R.id.me_avatar_view);
+        nameText = getView().findViewById(R.id.me_name_text);
+        loginButton = getView().findViewById(R.id.me_login_btn);
         if (userSession.isLoggedIn()) {
             loginButton.setText("退出登录");
         } else {

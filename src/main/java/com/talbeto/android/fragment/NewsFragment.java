@@ -44,11 +44,11 @@ public class NewsFragment extends BaseFragment {
      * adapter.
      */
     final void setupTabs() {
-        ViewPager viewPager = (ViewPager) getView().findViewById(R.id.news_tag_viewpager);
+        ViewPager viewPager = getView().findViewById(R.id.news_tag_viewpager);
         if (newsTags != null && newsTags.size() > 0) {
             FragmentActivity mainActivity = (FragmentActivity) getActivity();
             viewPager.setAdapter(new NewsTagPagerAdapter(newsTags, mainActivity.getSupportFragmentManager(), getActivity()));
-            TabLayout tabLayout = (TabLayout) getView().findViewById(R.id.news_tag_tab);
+            TabLayout tabLayout = getView().findViewById(R.id.news_tag_tab);
             tabLayout.setupWithViewPager(viewPager);
             // Unselected tab text uses tabsScrollColor and the selected tab uses accent.
             tabLayout.setTabTextColors(getResources().getColor(R.color.tabsScrollColor),

@@ -53,7 +53,7 @@ public class NewsListFragment extends Fragment implements XListViewListener {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         apiClient = ((BaseActivity) getActivity()).getApiClient();
-        listView = (XListView) getView().findViewById(R.id.news_list);
+        listView = getView().findViewById(R.id.news_list);
         newsAdapter = new NewsBriefAdapter(getActivity(), R.layout.list_item_news, newsResponse.newsBriefList);
         listView.setAdapter(newsAdapter);
         listView.setXListViewListener(this);

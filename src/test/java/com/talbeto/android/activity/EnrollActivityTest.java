@@ -240,7 +240,7 @@ public class EnrollActivityTest {
     @Test
     public void priceFollowsTheEventAndTheCountry() {
         EnrollActivity form = open(1);
-        TextView price = (TextView) form.findViewById(R.id.payment);
+        TextView price = form.findViewById(R.id.payment);
         assertEquals("￥150.00", price.getText().toString());
         select(form.findViewById(103), 1);
         assertEquals("￥300.00", price.getText().toString());
@@ -338,7 +338,7 @@ public class EnrollActivityTest {
     }
 
     private static void select(View row, int position) {
-        Spinner spinner = (Spinner) row.findViewById(row.getId() == R.id.header ? R.id.activity_event : R.id.option_spinner);
+        Spinner spinner = row.findViewById(row.getId() == R.id.header ? R.id.activity_event : R.id.option_spinner);
         spinner.setSelection(position);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
@@ -349,7 +349,7 @@ public class EnrollActivityTest {
         pictures.mkdirs();
         jpeg(new File(pictures, "a.jpg"));
         jpeg(new File(pictures, "b.jpg"));
-        GridView grid = (GridView) form.findViewById(R.id.option_imageGridView);
+        GridView grid = form.findViewById(R.id.option_imageGridView);
         tap(grid, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         return grid;

@@ -37,7 +37,7 @@ public class LaunchTest {
         assertTrue(splash.isFinishing());
 
         TabActivity tabs = Robolectric.buildActivity(TabActivity.class, next).setup().get();
-        ListView list = (ListView) tabs.findViewById(R.id.activity_list);
+        ListView list = tabs.findViewById(R.id.activity_list);
         TestSupport.waitFor(() -> list.getAdapter() != null
                 && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertTrue(((TextView) tabs.findViewById(R.id.tab1).findViewById(R.id.tab_text)).isSelected());

@@ -56,7 +56,7 @@ public class NewsFragmentTest {
     public void showsTagsAndFirstTagNewsAndOpensDetail() {
         TestSupport.server();
         TabActivity activity = openNewsTab();
-        TabLayout tabs = (TabLayout) activity.findViewById(R.id.news_tag_tab);
+        TabLayout tabs = activity.findViewById(R.id.news_tag_tab);
         TestSupport.waitFor(() -> page(activity, 1) != null);
         assertEquals(2, tabs.getTabCount());
         assertEquals("赛事资讯", tabs.getTabAt(0).getText().toString());
@@ -80,7 +80,7 @@ public class NewsFragmentTest {
     public void loadMoreOnSecondTagAppendsAndStopsAtTotal() {
         TestSupport.server();
         TabActivity activity = openNewsTab();
-        TabLayout tabs = (TabLayout) activity.findViewById(R.id.news_tag_tab);
+        TabLayout tabs = activity.findViewById(R.id.news_tag_tab);
         TestSupport.waitFor(() -> tabs.getTabCount() == 2);
         tabs.getTabAt(1).select();
         TestSupport.waitFor(() -> page(activity, 2) != null);
