@@ -103,20 +103,20 @@ public class ActivityDetailActivity extends BaseActivity implements IWeiboHandle
         enrollButton = findViewById(R.id.enroll_button);
         // 报名状态：1 即将开始，2 可报名，3 已结束，4 人数已满，其他不显示按钮
 
-        if (activity.enrollStatus == 2) {
+        if (activity.enrollStatus == ActivityBrief.ENROLL_STATUS_CURRENT) {
             enrollButton.setVisibility(View.VISIBLE);
             enrollButton.setOnClickListener(new ActivityDetailClickListener2(this));
-        } else if (activity.enrollStatus == 1) {
+        } else if (activity.enrollStatus == ActivityBrief.ENROLL_STATUS_UPCOMING) {
             enrollButton.setVisibility(View.VISIBLE);
             enrollButton.setClickable(false);
             enrollButton.setBackgroundResource(R.color.bg_gray);
             enrollButton.setText("报名即将开始");
-        } else if (activity.enrollStatus == 3) {
+        } else if (activity.enrollStatus == ActivityBrief.ENROLL_STATUS_FINISHED) {
             enrollButton.setVisibility(View.VISIBLE);
             enrollButton.setClickable(false);
             enrollButton.setBackgroundResource(R.color.bg_gray);
             enrollButton.setText("报名已结束");
-        } else if (activity.enrollStatus == 4) {
+        } else if (activity.enrollStatus == ActivityBrief.ENROLL_STATUS_FULL) {
             enrollButton.setVisibility(View.VISIBLE);
             enrollButton.setClickable(false);
             enrollButton.setBackgroundResource(R.color.bg_gray);

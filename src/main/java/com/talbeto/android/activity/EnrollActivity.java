@@ -140,7 +140,7 @@ public class EnrollActivity extends BaseActivity{
     private void bindBooleanOption(View itemView, final ActivityOption option) {
 
         TextView requiredMark = itemView.findViewById(R.id.checkbox_option_required);
-        if (option.requiredType == 1) {
+        if (option.requiredType == ActivityOption.REQUIRE_YES) {
             requiredMark.setVisibility(View.VISIBLE);
         } else
             requiredMark.setVisibility(View.INVISIBLE);
@@ -207,7 +207,7 @@ public class EnrollActivity extends BaseActivity{
         labelText = convertView.findViewById(R.id.option_name);
         pickerIcon = convertView.findViewById(R.id.picker_drop_down);
         labelText.setText(option.name + ":");
-        if (option.requiredType == 1) {
+        if (option.requiredType == ActivityOption.REQUIRE_YES) {
             requiredMark.setVisibility(View.VISIBLE);
         } else
             requiredMark.setVisibility(View.INVISIBLE);
@@ -256,12 +256,12 @@ public class EnrollActivity extends BaseActivity{
         // Saved answers prefill the form next time it opens without an order. Images (type 6) are
         // not stored. This runs right after the request is issued and does not check its outcome.
         for (ActivityOption option : options) {
-            if (option.type == 6)
+            if (option.type == ActivityOption.TYPE_PICTURE)
                 continue;
             ActivityOptionEntity optionEntity = new ActivityOptionEntity();
             optionEntity.setId(option.id);
             // A switch keeps its answer in boolValue, stored as the text bindBooleanOption parses.
-            optionEntity.setValue(option.type == 7 ? "" + option.boolValue : option.strValue);
+            optionEntity.setValue(option.type == ActivityOption.TYPE_SWITCH ? "" + option.boolValue : option.strValue);
             optionStore.save(optionEntity);
         }
     }
@@ -272,7 +272,7 @@ public class EnrollActivity extends BaseActivity{
             for (ActivityOption option : flatOptions) {
                 View itemView = null;
                 switch (option.type) {
-                    case 1:
+                    case ActivityOption.TYPE_INPUT:
                         itemView = inflater.inflate(R.layout.item_option_text, null);
                         // The row's view id is the option id, so validateOptions can find the row
                         // with findViewById(option.id) and mark it red. Type 6 puts the id on its
@@ -280,31 +280,31 @@ public class EnrollActivity extends BaseActivity{
                         itemView.setId(option.id);
                         bindTextOption(option, itemView);
                         break;
-                    case 2:
+                    case ActivityOption.TYPE_SINGLE_SELECT:
                         itemView = inflater.inflate(R.layout.item_option_text, null);
                         itemView.setId(option.id);
                         bindSpinnerOption(option, itemView);
                         break;
-                    case 3:
+                    case ActivityOption.TYPE_TIME:
                         itemView = inflater.inflate(R.layout.item_option_text, null);
                         itemView.setId(option.id);
                         bindDateOption(option, itemView);
                         break;
-                    case 4:
+                    case ActivityOption.TYPE_NUM:
                         itemView = inflater.inflate(R.layout.item_option_text, null);
                         itemView.setId(option.id);
                         bindTextOption(option, itemView);
                         break;
-                    case 5:
+                    case ActivityOption.TYPE_PHONE:
                         itemView = inflater.inflate(R.layout.item_option_text, null);
                         itemView.setId(option.id);
                         bindTextOption(option, itemView);
                         break;
-                    case 6:
+                    case ActivityOption.TYPE_PICTURE:
                         itemView = inflater.inflate(R.layout.item_option_photo, null);
                         bindImageOption(itemView, option);
                         break;
-                    case 7:
+                    case ActivityOption.TYPE_SWITCH:
                         itemView = inflater.inflate(R.layout.item_option_checkbox, null);
                         bindBooleanOption(itemView, option);
                         itemView.setId(option.id);
@@ -330,25 +330,25 @@ public class EnrollActivity extends BaseActivity{
             try {
                 json.put("id", option.id);
                 switch (option.type) {
-                    case 1:
+                    case ActivityOption.TYPE_INPUT:
                         json.put("dataJson", JSONObject.quote(option.strValue));
                         break;
-                    case 2:
+                    case ActivityOption.TYPE_SINGLE_SELECT:
                         json.put("dataJson", JSONObject.quote(option.strValue));
                         break;
-                    case 3:
+                    case ActivityOption.TYPE_TIME:
                         json.put("dataJson", option.strValue);
                         break;
-                    case 4:
+                    case ActivityOption.TYPE_NUM:
                         json.put("dataJson", option.strValue);
                         break;
-                    case 5:
+                    case ActivityOption.TYPE_PHONE:
                         json.put("dataJson", option.strValue);
                         break;
-                    case 6:
+                    case ActivityOption.TYPE_PICTURE:
                         json.put("dataJson", new JSONArray(option.strListValue).toString());
                         break;
-                    case 7:
+                    case ActivityOption.TYPE_SWITCH:
                         json.put("dataJson", "" + option.boolValue);
                         break;
                 }
@@ -379,7 +379,7 @@ public class EnrollActivity extends BaseActivity{
         container.setId(option.id);
 
         TextView requiredMark = itemView.findViewById(R.id.photo_option_required);
-        if (option.requiredType == 1) {
+        if (option.requiredType == ActivityOption.REQUIRE_YES) {
             requiredMark.setVisibility(View.VISIBLE);
         } else
             requiredMark.setVisibility(View.INVISIBLE);
@@ -464,7 +464,7 @@ public class EnrollActivity extends BaseActivity{
         // Only type 4 treats minValue and maxValue as a numeric range, checked in validateOptions.
         // Other text types use them as the field's width in ems. Zero means no bound in both
         // cases.
-        if (option.type != 4) {
+        if (option.type != ActivityOption.TYPE_NUM) {
             if (option.minValue != 0) {
                 et_option.setMinEms((int) option.minValue);
             }
@@ -487,7 +487,7 @@ public class EnrollActivity extends BaseActivity{
         dateText.setVisibility(View.GONE);
         // 把spinner放到布局的最上层
         spinner.bringToFront();
-        if (option.tag == 7) {
+        if (option.tag == ActivityOption.TAG_REGION) {
             final CountryAdapter countryAdapter = new CountryAdapter(this, activityVo.countryInfoList);
             spinner.setAdapter(countryAdapter);
             spinner.setOnItemSelectedListener(new CountrySelectListener(this, option, countryAdapter));
@@ -563,40 +563,40 @@ public class EnrollActivity extends BaseActivity{
     private boolean validateOptions(List<ActivityOption> options) {
         for (ActivityOption option : options) {
             switch (option.type) {
-                case 1:
-                case 3:
+                case ActivityOption.TYPE_INPUT:
+                case ActivityOption.TYPE_TIME:
                     // The first failing option stops validation, gets its row marked red and shows
                     // a toast. Type 7 is never checked.
                     if (option.parentActivityOption != null
                             && !option.parentActivityOption.isChecked) {//若pid不为空，且未选择选择框，则不再进行验证
                         continue;
                     }
-                    if (option.requiredType == 1 && (TimeFormatter.isEmpty(option.strValue))) {
+                    if (option.requiredType == ActivityOption.REQUIRE_YES && (TimeFormatter.isEmpty(option.strValue))) {
                         findViewById(option.id).setBackgroundColor(
                                 getResources().getColor(R.color.red));
                         showToast("请输入" + option.name);
                         return false;
                     }
                     break;
-                case 2:
+                case ActivityOption.TYPE_SINGLE_SELECT:
                     if (option.parentActivityOption != null
                             && !option.parentActivityOption.isChecked) {//若pid不为空，且未选择选择框，则不再进行验证
                         continue;
                     }
-                    if (option.requiredType == 1 && (TimeFormatter.isEmpty(option.strValue))) {
+                    if (option.requiredType == ActivityOption.REQUIRE_YES && (TimeFormatter.isEmpty(option.strValue))) {
                         findViewById(option.id).setBackgroundColor(
                                 getResources().getColor(R.color.red));
                         showToast("请选择" + option.name);
                         return false;
                     }
                     break;
-                case 4:
+                case ActivityOption.TYPE_NUM:
                     String numberStr = option.strValue;
                     if (option.parentActivityOption != null
                             && !option.parentActivityOption.isChecked) {//若pid不为空，且未选择选择框，则不再进行验证
                         continue;
                     }
-                    if (option.requiredType == 1 && (numberStr == null || numberStr.isEmpty())) {
+                    if (option.requiredType == ActivityOption.REQUIRE_YES && (numberStr == null || numberStr.isEmpty())) {
                         findViewById(option.id).setBackgroundColor(
                                 getResources().getColor(R.color.red));
                         showToast("请输入" + option.name);
@@ -629,13 +629,13 @@ public class EnrollActivity extends BaseActivity{
                         }
                     }
                     break;
-                case 5:
+                case ActivityOption.TYPE_PHONE:
                     String phoneNumberStr = option.strValue;
                     if (option.parentActivityOption != null
                             && !option.parentActivityOption.isChecked) {//若pid不为空，且未选择选择框，则不再进行验证
                         continue;
                     }
-                    if (option.requiredType == 1
+                    if (option.requiredType == ActivityOption.REQUIRE_YES
                             && (phoneNumberStr == null || phoneNumberStr.isEmpty())) {
                         findViewById(option.id).setBackgroundColor(
                                 getResources().getColor(R.color.red));
@@ -652,14 +652,14 @@ public class EnrollActivity extends BaseActivity{
                         return false;
                     }
                     break;
-                case 6:
+                case ActivityOption.TYPE_PICTURE:
                     if (option.parentActivityOption != null
                             && !option.parentActivityOption.isChecked) {//若pid不为空，且未选择选择框，则不再进行验证
                         continue;
                     }
                     // A required image option needs at least one entry in imageMap, whether
                     // uploaded yet or not.
-                    if (option.requiredType == 1
+                    if (option.requiredType == ActivityOption.REQUIRE_YES
                             && option.imageMap.size() == 0) {
                         findViewById(option.id).setBackgroundColor(
                                 getResources().getColor(R.color.red));
@@ -831,10 +831,10 @@ public class EnrollActivity extends BaseActivity{
             Map<String, ActivityOption> uploadImageFileMap = new LinkedHashMap<String, ActivityOption>();
             for (ActivityOption option : options) {
                 // Each submit sends exactly the photos the option holds now.
-                if (option.type == 6) {
+                if (option.type == ActivityOption.TYPE_PICTURE) {
                     option.strListValue = new ArrayList<String>();
                 }
-                if (option.type != 6
+                if (option.type != ActivityOption.TYPE_PICTURE
                         || option.imageMap.size() <= 0) {
                     continue;
                 }

@@ -4,6 +4,7 @@ import com.talbeto.android.R;
 import com.talbeto.android.network.ApiCallback;
 import com.talbeto.android.network.BaseException;
 import com.talbeto.android.response.OrderCreateResponse;
+import com.talbeto.android.response.vo.Order;
 
 /**
  * Handles the create-order reply.
@@ -31,7 +32,7 @@ class OrderCreateCallback implements ApiCallback<OrderCreateResponse> {
     public void onSuccess(OrderCreateResponse response) {
         // Status 1 goes to payment, anything else to the result screen. The tab screen starts
         // first so the next screen lands on top of it.
-        if (response.order.status == 1) {
+        if (response.order.status == Order.STATUS_NEED_TO_PAY) {
             enrollActivity.finish();
             TabActivity.startTabActivity(enrollActivity);
             OrderPayActivity.startOrderPay(enrollActivity, response.order);

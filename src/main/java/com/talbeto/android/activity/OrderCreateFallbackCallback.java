@@ -4,6 +4,7 @@ import com.talbeto.android.R;
 import com.talbeto.android.network.ApiCallback;
 import com.talbeto.android.network.BaseException;
 import com.talbeto.android.response.OrderCreateResponse;
+import com.talbeto.android.response.vo.Order;
 
 /**
  * Behaves exactly like OrderCreateCallback; keep the two in step.
@@ -30,7 +31,7 @@ class OrderCreateFallbackCallback implements ApiCallback<OrderCreateResponse> {
     @Override
     public void onSuccess(OrderCreateResponse response) {
         // Status 1 opens payment, other statuses the result screen, each on top of the tab screen.
-        if (response.order.status == 1) {
+        if (response.order.status == Order.STATUS_NEED_TO_PAY) {
             enrollActivity.finish();
             TabActivity.startTabActivity(enrollActivity);
             OrderPayActivity.startOrderPay(enrollActivity, response.order);

@@ -88,7 +88,7 @@ public class OrderDetailActivity extends BaseActivity {
 
         // Only an order waiting for payment (status 1) can be edited. INVISIBLE rather than GONE
         // keeps the button's space in the title bar.
-        if (order.status == 1){
+        if (order.status == Order.STATUS_NEED_TO_PAY){
             getRightButton().setText("修改信息");
             getRightButton().setOnClickListener(new OrderDetailEnrollClickListener(OrderDetailActivity.this));
         } else {
@@ -97,7 +97,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 
         // 收货人信息
-        if (2 == order.deliveryType && null != order.optionDeliveryAddress) {
+        if (Order.DELIVERY_TYPE_EXPRESS == order.deliveryType && null != order.optionDeliveryAddress) {
             findViewById(R.id.layout_order_deliveryaddress).setVisibility(View.VISIBLE);
             deliveryAddressText.setText(order.optionDeliveryAddress);
         } else {
@@ -115,7 +115,7 @@ public class OrderDetailActivity extends BaseActivity {
         // A status code not listed here leaves the status view with whatever text and style it
         // already had.
         switch (order.status) {
-            case 1:
+            case Order.STATUS_NEED_TO_PAY:
                 statusText.setText("待付款");
                 TextColorUtil.setTextColorRes(statusText, R.color.warning);
                 statusText.setBackgroundResource(R.drawable.shape_outline_status_default);
@@ -124,27 +124,27 @@ public class OrderDetailActivity extends BaseActivity {
                 // example, 900000 + T − (T + 60000) = 840000 ms remaining.
                 txtCountdown.setText(TimeFormatter.formatCountdown(order.autoCloseMillis + order.refreshTimestamp - System.currentTimeMillis()));
                 break;
-            case 2:
+            case Order.STATUS_NEED_REVIEW:
                 statusText.setText("待审核");
                 TextColorUtil.setTextColorRes(statusText, R.color.secondary_text);
                 statusText.setBackgroundResource(R.drawable.shape_outline_status_onreview);
                 break;
-            case 20:
+            case Order.STATUS_FINISHED:
                 statusText.setText("已完成");
                 TextColorUtil.setTextColorRes(statusText, R.color.success);
                 statusText.setBackgroundResource(R.drawable.shape_outline_status_success);
                 break;
-            case 3:
+            case Order.STATUS_TO_BE_DELIVERED:
                 statusText.setText("待发货");
                 TextColorUtil.setTextColorRes(statusText, R.color.success);
                 statusText.setBackgroundResource(R.drawable.shape_outline_status_success);
                 break;
-            case 4:
+            case Order.STATUS_DELIVERED:
                 statusText.setText("待收货");
                 TextColorUtil.setTextColorRes(statusText, R.color.success);
                 statusText.setBackgroundResource(R.drawable.shape_outline_status_success);
                 break;
-            case 5:
+            case Order.STATUS_WAIT_FOR_CONSUME:
                 // Status 5 has two labels. The break inside the if skips the second label when
                 // review is required.
                 if (order.activity.reviewRequired) {
@@ -158,17 +158,17 @@ public class OrderDetailActivity extends BaseActivity {
                 TextColorUtil.setTextColorRes(statusText, R.color.warning);
                 statusText.setBackgroundResource(R.drawable.shape_outline_status_default);
                 break;
-            case 6:
+            case Order.STATUS_REFUNDING:
                 statusText.setText("审核未通过，退款中");
                 TextColorUtil.setTextColorRes(statusText, R.color.tertiary_text);
                 statusText.setBackgroundResource(R.drawable.shape_outline_status_disabled);
                 break;
-            case 21:
+            case Order.STATUS_CLOSED:
                 statusText.setText("已关闭");
                 TextColorUtil.setTextColorRes(statusText, R.color.tertiary_text);
                 statusText.setBackgroundResource(R.drawable.shape_outline_status_disabled);
                 break;
-            case 22:
+            case Order.STATUS_REFUNDED:
                 statusText.setText("已退款");
                 TextColorUtil.setTextColorRes(statusText, R.color.tertiary_text);
                 statusText.setBackgroundResource(R.drawable.shape_outline_status_disabled);
@@ -210,14 +210,14 @@ public class OrderDetailActivity extends BaseActivity {
         }
 
         // 消费码
-        if (1 == order.deliveryType) {
+        if (Order.DELIVERY_TYPE_CONSUMECODE == order.deliveryType) {
             consumeCodeList.setVisibility(View.VISIBLE);
             consumeCodeList.setAdapter(consumeCodeAdapter);
             expressLayout.setVisibility(View.GONE);
             logisticsHintText.setVisibility(View.GONE);
             consumeCodeAdapter.setCodes(order.consumeCodes);
             consumeCodeAdapter.notifyDataSetChanged();
-        } else if (2 == order.deliveryType) {
+        } else if (Order.DELIVERY_TYPE_EXPRESS == order.deliveryType) {
             logisticsHintText.setText("暂无物流信息");
             consumeCodeList.setVisibility(View.GONE);
             expressLayout.setVisibility(View.GONE);
@@ -235,10 +235,10 @@ public class OrderDetailActivity extends BaseActivity {
         }
 
         // 付款或确认收货
-        if (order.status == 1) {
+        if (order.status == Order.STATUS_NEED_TO_PAY) {
             actionButton.setVisibility(View.VISIBLE);
             actionButton.setOnClickListener(new OrderDetailPayClickListener(this));
-        } else if (order.status == 4) {
+        } else if (order.status == Order.STATUS_DELIVERED) {
             actionButton.setVisibility(View.VISIBLE);
             actionButton.setText("确认收货");
             actionButton.setOnClickListener(new OrderDetailConfirmReceiptClickListener(this));

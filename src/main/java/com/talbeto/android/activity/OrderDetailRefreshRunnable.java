@@ -1,5 +1,7 @@
 package com.talbeto.android.activity;
 
+import com.talbeto.android.response.vo.Order;
+
 class OrderDetailRefreshRunnable implements Runnable {
     final OrderDetailRefreshTimerTask task;
 
@@ -11,10 +13,10 @@ class OrderDetailRefreshRunnable implements Runnable {
     public void run() {
         // Only status 1 orders are re-checked and redrawn. The timer leaves other statuses
         // untouched.
-        if (task.activity.order.status == 1) {
+        if (task.activity.order.status == Order.STATUS_NEED_TO_PAY) {
             // switch the order to status 21 once its auto-close time has passed
             if (System.currentTimeMillis() - task.activity.order.refreshTimestamp > task.activity.order.autoCloseMillis) {
-                task.activity.order.status = 21;
+                task.activity.order.status = Order.STATUS_CLOSED;
             }
             task.activity.updateViews();
         }

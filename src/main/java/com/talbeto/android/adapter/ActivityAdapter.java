@@ -100,7 +100,7 @@ public class ActivityAdapter extends ArrayAdapter<ActivityBrief> {
 
         // Each status branch sets the visibility of statusText, statusBox and countdownBox, so a
         // recycled row never keeps another status's layout.
-        if (activity.enrollStatus == 1) {
+        if (activity.enrollStatus == ActivityBrief.ENROLL_STATUS_UPCOMING) {
             holderView.statusText.setVisibility(View.VISIBLE);
             holderView.statusText.setText("即将开始");
             holderView.statusBox.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class ActivityAdapter extends ArrayAdapter<ActivityBrief> {
             holderView.hourText.setText(enrollHours);
             holderView.minuteText.setText(enrollMinutes);
         }
-        else if (activity.enrollStatus == 3) {
+        else if (activity.enrollStatus == ActivityBrief.ENROLL_STATUS_FINISHED) {
             holderView.statusText.setVisibility(View.VISIBLE);
             holderView.statusText.setText("已结束");
             holderView.statusBox.setVisibility(View.GONE);

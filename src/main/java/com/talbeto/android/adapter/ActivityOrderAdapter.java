@@ -12,6 +12,7 @@ import com.talbeto.android.R;
 import com.talbeto.android.activity.OrderListActivity;
 import com.talbeto.android.helper.ApiClient;
 import com.talbeto.android.response.vo.ActivityOrderBrief;
+import com.talbeto.android.response.vo.Order;
 import com.talbeto.util.TextColorUtil;
 import com.talbeto.util.TimeFormatter;
 
@@ -65,7 +66,7 @@ public class ActivityOrderAdapter extends ArrayAdapter<ActivityOrderBrief> {
         // approved or awaiting use, 6 refunding after rejection, 20 done, 21 closed, 22 refunded.
         // Any other value still gets a detail button.
         switch (order.status) {
-            case 1:
+            case Order.STATUS_NEED_TO_PAY:
                 holder.statusText.setText("待付款");
                 holder.actionButton.setText("立即支付");
                 bindClick(holder.actionButton, order.id);
@@ -75,19 +76,19 @@ public class ActivityOrderAdapter extends ArrayAdapter<ActivityOrderBrief> {
                 holder.hotTag.setText(TimeFormatter.formatCountdown(order.autoCloseMillis + order.refreshTimestamp - System.currentTimeMillis()));
                 TextColorUtil.setTextColorRes(holder.statusText, R.color.primary_color);
                 break;
-            case 2:
+            case Order.STATUS_NEED_REVIEW:
                 holder.statusText.setText("待审核");
                 holder.actionButton.setText("查看详情");
                 bindClick(holder.actionButton, order.id);
                 TextColorUtil.setTextColorRes(holder.statusText, R.color.gold_color);
                 break;
-            case 3:
+            case Order.STATUS_TO_BE_DELIVERED:
                 holder.statusText.setText("待发货");
                 holder.actionButton.setText("查看详情");
                 bindClick(holder.actionButton, order.id);
                 TextColorUtil.setTextColorRes(holder.statusText, R.color.success_color);
                 break;
-            case 4:
+            case Order.STATUS_DELIVERED:
                 holder.statusText.setText("待收货");
                 holder.actionButton.setText("确认收货");
                 // Status 4 confirms receipt instead of opening details. The listener keeps this
@@ -95,7 +96,7 @@ public class ActivityOrderAdapter extends ArrayAdapter<ActivityOrderBrief> {
                 holder.actionButton.setOnClickListener(new PayClickListener(this, order, holder));
                 TextColorUtil.setTextColorRes(holder.statusText, R.color.success_color);
                 break;
-            case 5:
+            case Order.STATUS_WAIT_FOR_CONSUME:
                 // Status 5 reads differently depending on whether the activity requires review.
                 if (order.activity.reviewRequired) {
                     holder.statusText.setText("审核通过");
@@ -109,25 +110,25 @@ public class ActivityOrderAdapter extends ArrayAdapter<ActivityOrderBrief> {
                     TextColorUtil.setTextColorRes(holder.statusText, R.color.primary_color);
                 }
                 break;
-            case 6:
+            case Order.STATUS_REFUNDING:
                 holder.statusText.setText("审核未通过，退款中");
                 holder.actionButton.setText("查看详情");
                 bindClick(holder.actionButton, order.id);
                 TextColorUtil.setTextColorRes(holder.statusText, R.color.error_color);
                 break;
-            case 20:
+            case Order.STATUS_FINISHED:
                 holder.statusText.setText("已完成");
                 holder.actionButton.setText("查看详情");
                 bindClick(holder.actionButton, order.id);
                 TextColorUtil.setTextColorRes(holder.statusText, R.color.success_color);
                 break;
-            case 21:
+            case Order.STATUS_CLOSED:
                 holder.statusText.setText("已关闭");
                 holder.actionButton.setText("查看详情");
                 bindClick(holder.actionButton, order.id);
                 TextColorUtil.setTextColorRes(holder.statusText, R.color.error_color);
                 break;
-            case 22:
+            case Order.STATUS_REFUNDED:
                 holder.statusText.setText("已退款");
                 holder.actionButton.setText("查看详情");
                 bindClick(holder.actionButton, order.id);
@@ -159,11 +160,11 @@ public class ActivityOrderAdapter extends ArrayAdapter<ActivityOrderBrief> {
             else {
                 OrderViewHolder holder = (OrderViewHolder) itemView.getTag();
                 ActivityOrderBrief order = holder.order;
-                if (order.status == 1) {
+                if (order.status == Order.STATUS_NEED_TO_PAY) {
                     // Once the window has passed, the order is marked closed (21) in place.
                     // bindItem then shows it as closed, and later ticks skip it.
                     if (curTime - order.refreshTimestamp > order.autoCloseMillis) {
-                        order.status = 21;
+                        order.status = Order.STATUS_CLOSED;
                     }
                     bindItem(holder);
                 }
