@@ -386,7 +386,7 @@ public class EnrollActivity extends BaseActivity{
         TextView labelText = itemView.findViewById(R.id.photo_option_name);
         labelText.setText(option.name + ":");
 
-        final ScrollGridView gv = (ScrollGridView) itemView
+        final ScrollGridView gv = itemView
                 .findViewById(R.id.option_imageGridView);
         final OptionImageAdapter imageAdapter = new OptionImageAdapter(
                 this, option);
@@ -399,17 +399,17 @@ public class EnrollActivity extends BaseActivity{
                 if (orderOption != null&&orderOption.getDataJson()!=null) {
                     List<String>  list = (List<String>) SharedPrefsJson.fromJson2(orderOption.getDataJson(), List.class);
                     if(list !=null){
-                        for (String key:list) {
-                            File file = new File(key);
+                        for (String serverKey:list) {
+                            File file = new File(serverKey);
                             // The local copy keeps only the file name under the share path. For a
                             // key ending in dir/pic.jpg, the copy is the share path followed by
                             // pic.jpg.
-                            String serverKey = AppUtils.getSharePath() + file.getName();
+                            String localPath = AppUtils.getSharePath() + file.getName();
                             // A loading indicator is shown for each file being downloaded.
                             showLoading(null);
-                            apiClient.downloadFile(key, serverKey, false,new ImageUploadCallback2(
-                                    this, imageAdapter, serverKey, option,
-                                    key));
+                            apiClient.downloadFile(serverKey, localPath, false,new ImageDownloadCallback(
+                                    this, imageAdapter, localPath, option,
+                                    serverKey));
                         }
                     }
 

@@ -334,8 +334,8 @@ public class ApiClient {
 		new ApiRequest<>(client, context).upload(buildUrl("user/img/upload"), params, ImgUploadResponse.class, callback);
 	}
 
-	public void downloadFile(String url, String tag, boolean rename, UploadListener callback) {
-		new ApiRequest<>(uploadClient, context).download(url, tag, rename, callback);
+	public void downloadFile(String url, String path, boolean rename, UploadListener callback) {
+		new ApiRequest<>(uploadClient, context).download(url, path, rename, callback);
 	}
 
 	// error handling
