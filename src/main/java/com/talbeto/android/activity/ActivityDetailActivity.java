@@ -79,7 +79,7 @@ public class ActivityDetailActivity extends BaseActivity implements IWeiboHandle
 
         showBackButton();
         getRightImageButton().setImageResource(R.drawable.ic_fangxiang);
-        getRightImageButton().setOnClickListener(new ActivityDetailClickListener(this));
+        getRightImageButton().setOnClickListener(new ActivityDetailShareClickListener(this));
 
 
         webView = findViewById(R.id.webview);
@@ -105,7 +105,7 @@ public class ActivityDetailActivity extends BaseActivity implements IWeiboHandle
 
         if (activity.enrollStatus == ActivityBrief.ENROLL_STATUS_CURRENT) {
             enrollButton.setVisibility(View.VISIBLE);
-            enrollButton.setOnClickListener(new ActivityDetailClickListener2(this));
+            enrollButton.setOnClickListener(new ActivityDetailEnrollClickListener(this));
         } else if (activity.enrollStatus == ActivityBrief.ENROLL_STATUS_UPCOMING) {
             enrollButton.setVisibility(View.VISIBLE);
             enrollButton.setClickable(false);
@@ -224,22 +224,22 @@ public class ActivityDetailActivity extends BaseActivity implements IWeiboHandle
     /**
      * Any exception while starting the image download is swallowed, so the share still goes ahead.
      */
-    void shareToWechat(WechatShareInfoResponse response, IWXAPI api, boolean timeline) {
+    void shareToWechat(WechatShareInfoResponse response, IWXAPI api, boolean friend) {
 
         hideProgress();
 
         try {
             // Only the file name of imgUrl is kept. For example, an imgUrl ending in /a/b/pic.jpg
             // is saved as getSharePath() + "pic.jpg".
-            File path = new File(response.imgUrl);
-            String localPath = AppUtils.getSharePath() + path.getName();
+            File imageFile = new File(response.imgUrl);
+            String localPath = AppUtils.getSharePath() + imageFile.getName();
             apiClient.downloadFile(response.imgUrl, localPath, false, new DownloadCallback(this, localPath));
-        } catch (Exception e1) {
+        } catch (Exception ignored) {
         }
 
         // The thumbnail is the bundled xiaotu bitmap, not the downloaded file. A false return
         // shows the unsupported-phone toast.
-        if (!WxHelper.shareWebpage(api, response.url, timeline, bitmap, response.title, response
+        if (!WxHelper.shareWebpage(api, response.url, friend, bitmap, response.title, response
                 .desc)) {
             Toast.makeText(this, "你的手机暂不支持分享", Toast.LENGTH_LONG).show();
         }

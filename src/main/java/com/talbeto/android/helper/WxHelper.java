@@ -60,11 +60,11 @@ public class WxHelper {
 	 * 
 	 * @param iwxapi
 	 * @param webUrl
-	 * @param isFriendCircle
+	 * @param isFriend
 	 *            true为微信好友,false为朋友圈
 	 * @return boolean
 	 */
-	public static boolean shareWebpage(IWXAPI iwxapi, String webUrl, boolean isFriendCircle, Bitmap bitmap, String title,
+	public static boolean shareWebpage(IWXAPI iwxapi, String webUrl, boolean isFriend, Bitmap bitmap, String title,
 			String description) {
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = webUrl;
@@ -75,7 +75,7 @@ public class WxHelper {
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = createTransactionId("webpage");
 		req.message = msg;
-		req.scene = isFriendCircle ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+		req.scene = isFriend ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
 		return iwxapi.sendReq(req);
 	}
 

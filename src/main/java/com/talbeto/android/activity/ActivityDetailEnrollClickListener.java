@@ -2,10 +2,10 @@ package com.talbeto.android.activity;
 
 import android.view.View;
 
-class ActivityDetailClickListener2 implements View.OnClickListener {
+class ActivityDetailEnrollClickListener implements View.OnClickListener {
     final ActivityDetailActivity activity;
 
-    ActivityDetailClickListener2(ActivityDetailActivity activity) {
+    ActivityDetailEnrollClickListener(ActivityDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the share dialog of the detail screen it was built with.
  */
-class ActivityDetailClickListener implements View.OnClickListener {
+class ActivityDetailShareClickListener implements View.OnClickListener {
     final ActivityDetailActivity detailActivity;
 
-    ActivityDetailClickListener(ActivityDetailActivity detailActivity) {
+    ActivityDetailShareClickListener(ActivityDetailActivity detailActivity) {
         this.detailActivity = detailActivity;
     }
 
