@@ -90,7 +90,7 @@ public class OrderDetailActivity extends BaseActivity {
         // keeps the button's space in the title bar.
         if (order.status == Order.STATUS_NEED_TO_PAY){
             getRightButton().setText("修改信息");
-            getRightButton().setOnClickListener(new OrderDetailEnrollClickListener(OrderDetailActivity.this));
+            getRightButton().setOnClickListener(new OrderDetailEnrollClickListener(this));
         } else {
             getRightButton().setVisibility(View.INVISIBLE);
         }
@@ -259,7 +259,7 @@ public class OrderDetailActivity extends BaseActivity {
      */
     void startRefreshTimer() {
         Handler handler = new Handler();
-        refreshTask = new OrderDetailRefreshTimerTask(OrderDetailActivity.this, handler);
+        refreshTask = new OrderDetailRefreshTimerTask(this, handler);
         refreshTimer = new Timer();
         refreshTimer.schedule(refreshTask, 0, 1000);
     }
@@ -314,7 +314,7 @@ public class OrderDetailActivity extends BaseActivity {
         actionButton = findViewById(R.id.btn_order_action);
 
         View imServiceContainer = findViewById(R.id.layout_im_service);
-        imServiceContainer.setOnClickListener(new OrderDetailContactClickListener(OrderDetailActivity.this));
+        imServiceContainer.setOnClickListener(new OrderDetailContactClickListener(this));
     }
 
     @Override

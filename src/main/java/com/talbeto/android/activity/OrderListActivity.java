@@ -53,7 +53,7 @@ public class OrderListActivity extends BaseActivity implements XListViewListener
         listView = findViewById(R.id.list_order);
         listView.setPullLoadEnable(false);
         listView.setXListViewListener(this);
-        listView.setOnItemClickListener(new OrderListItemClickListener(OrderListActivity.this));
+        listView.setOnItemClickListener(new OrderListItemClickListener(this));
 
         orderAdapter = new ActivityOrderAdapter(this,
                 R.layout.activity_activityorder_list_item, new ArrayList<ActivityOrderBrief>());
@@ -121,7 +121,7 @@ public class OrderListActivity extends BaseActivity implements XListViewListener
         super.onResume();
 
         Handler handler = new Handler();
-        refreshTask = new OrderListRefreshTimerTask(OrderListActivity.this, handler);
+        refreshTask = new OrderListRefreshTimerTask(this, handler);
         refreshTimer = new Timer();
         refreshTimer.schedule(refreshTask, 0, 1000);
     }

@@ -33,11 +33,11 @@ public class OrderPayActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    public void payOrder(){
+    public void payWithWechat(){
         apiClient.getWxPayPrecreate(order.id, new WxPayPreCreateCallback(this));
     }
 
-    public void queryPayment() {
+    public void payWithAlipay() {
         apiClient.getAlipayPrecreate(order.id, new AliPayPrecreateCallback(this));
     }
 
@@ -55,7 +55,7 @@ public class OrderPayActivity extends BaseActivity {
         setTitleText("订单支付");
 
         getRightButton().setText("修改信息");
-        getRightButton().setOnClickListener(new OrderPayEnrollClickListener(OrderPayActivity.this));
+        getRightButton().setOnClickListener(new OrderPayEnrollClickListener(this));
 
         ((TextView)findViewById(R.id.txt_enroll_activity)).setText("“" + order.activity.title + "”活动报名");
         ImageView imgActivity = findViewById(R.id.img_order_activity);
@@ -82,31 +82,31 @@ public class OrderPayActivity extends BaseActivity {
         }
 
         // 默认选中第一项
-        final ImageView imgSelectedOne = findViewById(R.id.img_selected_one);
-        imgSelectedOne.setSelected(true);
+        final ImageView alipayIcon = findViewById(R.id.img_selected_one);
+        alipayIcon.setSelected(true);
 
-        final ImageView imgSelectedTwo = findViewById(R.id.img_selected_two);
-        View layoutTypeTwo = findViewById(R.id.layout_paytype_two);
+        final ImageView wechatIcon = findViewById(R.id.img_selected_two);
+        View alipayRow = findViewById(R.id.layout_paytype_two);
         // Each row shows when its own ActivityVO payment type is listed. The constants are bytes:
         // an int would box to Integer, which never equals a stored Byte.
         if (order.activity.paymentTypes.contains(ActivityVO.PAYMENT_TYPE_ALIPAY)) {
             // A payment option the activity does not list is hidden entirely rather than disabled.
-            layoutTypeTwo.setOnClickListener(new OrderPaySelectTypeTwoClickListener(OrderPayActivity.this, imgSelectedOne, imgSelectedTwo));
+            alipayRow.setOnClickListener(new OrderPaySelectAlipayClickListener(this, alipayIcon, wechatIcon));
         } else {
-            layoutTypeTwo.setVisibility(View.GONE);
+            alipayRow.setVisibility(View.GONE);
             // Without the Alipay row, the WeChat row is the one chosen at the start.
-            new OrderPaySelectTypeOneClickListener(OrderPayActivity.this, imgSelectedOne, imgSelectedTwo).onClick(layoutTypeTwo);
+            new OrderPaySelectWechatClickListener(this, alipayIcon, wechatIcon).onClick(alipayRow);
         }
 
-        View layoutTypeOne = findViewById(R.id.layout_paytype_one);
+        View wechatRow = findViewById(R.id.layout_paytype_one);
         if (order.activity.paymentTypes.contains(ActivityVO.PAYMENT_TYPE_WEIXINPAY)) {
-            layoutTypeOne.setOnClickListener(new OrderPaySelectTypeOneClickListener(OrderPayActivity.this, imgSelectedOne, imgSelectedTwo));
+            wechatRow.setOnClickListener(new OrderPaySelectWechatClickListener(this, alipayIcon, wechatIcon));
         } else {
-            layoutTypeOne.setVisibility(View.GONE);
+            wechatRow.setVisibility(View.GONE);
         }
 
         View submitButton = findViewById(R.id.btn_pay);
-        submitButton.setOnClickListener(new OrderPaySubmitClickListener(OrderPayActivity.this));
+        submitButton.setOnClickListener(new OrderPaySubmitClickListener(this));
 
         ((TextView)findViewById(R.id.txt_launch_pay)).setText("￥" + order.totalPrice.setScale(2).toPlainString());
     }
@@ -122,7 +122,7 @@ public class OrderPayActivity extends BaseActivity {
      */
     public void onEventMainThread(ObjectResult message) {
         finish();
-        TabActivity.startTabActivity(OrderPayActivity.this);
-        EnrollResultActivity.launch(OrderPayActivity.this, order);
+        TabActivity.startTabActivity(this);
+        EnrollResultActivity.launch(this, order);
     }
 }

@@ -13,9 +13,9 @@ class OrderPaySubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Any payType other than 1 or 2 does nothing, so a type must be chosen first.
         if (activity.payType == 1) {
-            activity.payOrder();
+            activity.payWithWechat();
         } else if (activity.payType == 2) {
-            activity.queryPayment();
+            activity.payWithAlipay();
         }
     }
 }

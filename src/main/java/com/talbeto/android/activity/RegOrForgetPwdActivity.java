@@ -105,7 +105,7 @@ public class RegOrForgetPwdActivity extends BaseActivity {
      */
     private void startCountdown() {
         timer = new Timer();
-        timerTask = new RegOrForgetPwdCountdownTimerTask(RegOrForgetPwdActivity.this);
+        timerTask = new RegOrForgetPwdCountdownTimerTask(this);
         timer.scheduleAtFixedRate(timerTask, 0, 1000);
     }
 
@@ -201,7 +201,7 @@ public class RegOrForgetPwdActivity extends BaseActivity {
         // characters answer.
         captchaTimestamp = System.currentTimeMillis();
 
-        initBackButton().setOnClickListener(new RegOrForgetPwdBackClickListener(RegOrForgetPwdActivity.this));
+        initBackButton().setOnClickListener(new RegOrForgetPwdBackClickListener(this));
 
         if (mode.equals("REGISTER")) {
             setTitleText("注册");
@@ -213,7 +213,7 @@ public class RegOrForgetPwdActivity extends BaseActivity {
 
         pager = findViewById(R.id.pager);
         pager.setPagingEnabled(false);
-        RegOrForgetPwdPagerAdapter pagerAdapter = new RegOrForgetPwdPagerAdapter(RegOrForgetPwdActivity.this);
+        RegOrForgetPwdPagerAdapter pagerAdapter = new RegOrForgetPwdPagerAdapter(this);
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(0, true);
     }
