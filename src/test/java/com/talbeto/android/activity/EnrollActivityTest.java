@@ -28,7 +28,6 @@ import com.talbeto.android.db.ActivityOptionEntity;
 import com.talbeto.android.helper.ActivityOptionStore;
 import com.talbeto.android.helper.ApiClient;
 import com.talbeto.android.network.BaseException;
-import com.talbeto.android.network.BaseResponse;
 import com.talbeto.android.network.UploadCallback;
 import com.talbeto.android.response.ImgUploadResponse;
 import com.talbeto.android.response.OrderCreateResponse;
