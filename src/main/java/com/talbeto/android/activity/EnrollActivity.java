@@ -25,7 +25,7 @@ import com.talbeto.android.adapter.StringListAdapter;
 import com.talbeto.android.db.ActivityOptionEntity;
 import com.talbeto.android.helper.ActivityOptionStore;
 import com.talbeto.android.helper.AppUtils;
-import com.talbeto.android.helper.ImageLoader2;
+import com.talbeto.android.helper.ImageHelper;
 import com.talbeto.android.response.vo.ActivityBrief;
 import com.talbeto.android.response.vo.ActivityEvent;
 import com.talbeto.android.response.vo.ActivityOption;
@@ -755,7 +755,7 @@ public class EnrollActivity extends BaseActivity{
     private void bindActivityHeader(){
         if(activityVo != null){
             headerView.setVisibility(View.VISIBLE);
-            ImageLoader2.getInstance().displayImage(activityVo.imgUrl, activityImage);
+            ImageHelper.getInstance().displayImage(activityVo.imgUrl, activityImage);
             titleText.setText(activityVo.title);
             dateText.setText(TimeFormatter.formatDate(activityVo.activityStartTime));
             // 对eventSpinner布局的优化

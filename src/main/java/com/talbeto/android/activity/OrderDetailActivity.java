@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.talbeto.android.R;
 import com.talbeto.android.adapter.ConsumeCodeAdapter;
 import com.talbeto.android.adapter.ExpressTraceAdapter;
-import com.talbeto.android.helper.ImageLoader2;
+import com.talbeto.android.helper.ImageHelper;
 import com.talbeto.android.response.vo.Order;
 import com.talbeto.util.TextColorUtil;
 import com.talbeto.util.TimeFormatter;
@@ -192,7 +192,7 @@ public class OrderDetailActivity extends BaseActivity {
 
         // 活动信息
         titleText.setText(order.activity.title);
-        ImageLoader2.getInstance().displayImage(order.activity.imgUrl, activityImage);
+        ImageHelper.getInstance().displayImage(order.activity.imgUrl, activityImage);
         String strAmount = "支付金额：" + order.totalPrice + "元(" + order.quantity + "张)";
         TextColorUtil.setSpanColor(amountText, strAmount, order.totalPrice + "元", R.color.warning);
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.talbeto.android.R;
 import com.talbeto.android.result.ObjectResult;
-import com.talbeto.android.helper.ImageLoader2;
+import com.talbeto.android.helper.ImageHelper;
 import com.talbeto.android.response.vo.ActivityVO;
 import com.talbeto.android.response.vo.Order;
 import com.talbeto.util.SharedPrefsJson;
@@ -59,7 +59,7 @@ public class OrderPayActivity extends BaseActivity {
 
         ((TextView)findViewById(R.id.txt_enroll_activity)).setText("“" + order.activity.title + "”活动报名");
         ImageView imgActivity = findViewById(R.id.img_order_activity);
-        ImageLoader2.getInstance().displayImage(order.activity.imgUrl, imgActivity);
+        ImageHelper.getInstance().displayImage(order.activity.imgUrl, imgActivity);
         ((TextView)findViewById(R.id.txt_serial_number)).setText(order.serialNumber);
         ((TextView)findViewById(R.id.txt_activity_time)).setText(TimeFormatter.formatDateTime(order.activity.activityStartTime));
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talbeto.android.R;
-import com.talbeto.android.helper.ImageLoader2;
+import com.talbeto.android.helper.ImageHelper;
 import com.talbeto.android.receiver.vo.BasePushResponse;
 import com.talbeto.view.CustomViewPager;
 
@@ -66,7 +66,7 @@ public class RegOrForgetPwdActivity extends BaseActivity {
     void refreshCaptcha(ImageView imageView) {
         // The same captchaTimestamp is sent with the typed answer in submitPhoneStep, so it must
         // not change between loading the image and submitting.
-        ImageLoader2.getInstance().loadImage(apiClient.getCaptchaUrl(captchaTimestamp), imageView);
+        ImageHelper.getInstance().loadImage(apiClient.getCaptchaUrl(captchaTimestamp), imageView);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 
 import com.talbeto.android.R;
-import com.talbeto.android.helper.ImageLoader2;
+import com.talbeto.android.helper.ImageHelper;
 import com.talbeto.android.response.vo.ActivityBrief;
 import com.talbeto.util.DensityUtil;
 import com.talbeto.util.TimeFormatter;
@@ -74,7 +74,7 @@ public class ActivityAdapter extends ArrayAdapter<ActivityBrief> {
 
         // 填充数据。
         if (activity.imgUrl != null) {
-            ImageLoader2.getInstance().displayImage(activity.imgUrl, holderView.cover);
+            ImageHelper.getInstance().displayImage(activity.imgUrl, holderView.cover);
         }
         // A null title clears the text so that a recycled row does not keep an earlier title.
         if (activity.title != null) {

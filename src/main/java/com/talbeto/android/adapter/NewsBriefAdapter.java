@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.talbeto.android.R;
-import com.talbeto.android.helper.ImageLoader2;
+import com.talbeto.android.helper.ImageHelper;
 import com.talbeto.android.response.vo.NewsBrief;
 import com.talbeto.util.TimeFormatter;
 
@@ -52,7 +52,7 @@ public class NewsBriefAdapter extends ArrayAdapter<NewsBrief> {
         // to the default thumbnail. Both branches set an image, so a recycled row never keeps the
         // previous thumbnail.
         if (item.imgUrl != null && item.imgUrl.trim().length() > 4) {
-            ImageLoader2.getInstance().displayThumbnail(item.imgUrl, holder.thumbnail);
+            ImageHelper.getInstance().displayThumbnail(item.imgUrl, holder.thumbnail);
         } else {
             holder.thumbnail.setImageResource(R.drawable.thumbnail_default);
         }

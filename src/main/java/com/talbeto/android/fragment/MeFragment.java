@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.talbeto.android.R;
 import com.talbeto.android.result.UserInfoWrapper;
-import com.talbeto.android.helper.ImageLoader2;
+import com.talbeto.android.helper.ImageHelper;
 import com.talbeto.android.response.UserInfoResponse;
 
 import java.io.File;
@@ -75,7 +75,7 @@ public class MeFragment extends BaseFragment {
         loginButton.setOnClickListener(new LogoutClickListener(this));
         if (userSession.isLoggedIn()) {
             UserInfoResponse userInfo = userSession.getUserInfo();
-            ImageLoader2.getInstance().displayImage(userInfo.user.portraitUrl, avatarView);
+            ImageHelper.getInstance().displayImage(userInfo.user.portraitUrl, avatarView);
             nameText.setText(userInfo.user.name);
         } else {
             nameText.setOnClickListener(new LoginClickListener(this));
@@ -94,7 +94,7 @@ public class MeFragment extends BaseFragment {
     final void refreshUserInfo() {
         if (userSession.isLoggedIn()) {
             UserInfoResponse userInfo = userSession.getUserInfo();
-            ImageLoader2.getInstance().displayImage(userInfo.user.portraitUrl, avatarView);
+            ImageHelper.getInstance().displayImage(userInfo.user.portraitUrl, avatarView);
             nameText.setText(userInfo.user.name);
             nameText.setOnClickListener(null);
             loginButton.setText("退出登录");
@@ -112,7 +112,7 @@ public class MeFragment extends BaseFragment {
      */
     private void uploadCurrentAvatar() {
         showLoading("正在上传");
-        apiClient.uploadImage(ImageLoader2.getInstance().getUploadImagePath(), new UploadCurrentAvatarCallback(this));
+        apiClient.uploadImage(ImageHelper.getInstance().getUploadImagePath(), new UploadCurrentAvatarCallback(this));
     }
 
     @Override
@@ -132,8 +132,8 @@ public class MeFragment extends BaseFragment {
                 showToast("已经取消");
             }
             if (resultCode == Activity.RESULT_OK) {
-                ImageLoader2.getInstance().compressImage(ImageLoader2.getInstance().getRawImagePath(),
-                        ImageLoader2.getInstance().getUploadImagePath());
+                ImageHelper.getInstance().compressImage(ImageHelper.getInstance().getRawImagePath(),
+                        ImageHelper.getInstance().getUploadImagePath());
                 uploadCurrentAvatar();
             }
         } else if (requestCode == 99002) {
@@ -145,7 +145,7 @@ public class MeFragment extends BaseFragment {
                     Bitmap originBitmap = MediaStore.Images.Media.getBitmap(
                             getActivity().getContentResolver(), uri);
                     FileOutputStream fos = new FileOutputStream(new File(
-                            ImageLoader2.getInstance().getRawImagePath()));
+                            ImageHelper.getInstance().getRawImagePath()));
                     // 把位图输出到指定的文件中
                     originBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                     fos.flush();
@@ -157,8 +157,8 @@ public class MeFragment extends BaseFragment {
                     return;
                 }
 
-                ImageLoader2.getInstance().compressImage(ImageLoader2.getInstance().getRawImagePath(),
-                        ImageLoader2.getInstance().getUploadImagePath());
+                ImageHelper.getInstance().compressImage(ImageHelper.getInstance().getRawImagePath(),
+                        ImageHelper.getInstance().getUploadImagePath());
                 uploadCurrentAvatar();
             }
         } else {

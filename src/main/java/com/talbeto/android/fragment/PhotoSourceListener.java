@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.talbeto.android.helper.ImageLoader2;
+import com.talbeto.android.helper.ImageHelper;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ class PhotoSourceListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(ImageLoader2.getInstance().getRawImagePath())));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(ImageHelper.getInstance().getRawImagePath())));
             parent.fragment.startActivityForResult(intent, 99001);
         } else {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -20,7 +20,7 @@ import com.talbeto.android.activity.LoginActivity;
 import com.talbeto.android.activity.OrderListActivity;
 import com.talbeto.android.activity.TabActivity;
 import com.talbeto.android.activity.TestUsers;
-import com.talbeto.android.helper.ImageLoader2;
+import com.talbeto.android.helper.ImageHelper;
 import com.talbeto.android.helper.UserSession;
 
 import org.junit.Before;
@@ -102,7 +102,7 @@ public class MeFragmentTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent camera = shadowOf(tabs).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        assertEquals(ImageLoader2.getInstance().getRawImagePath(),
+        assertEquals(ImageHelper.getInstance().getRawImagePath(),
                 ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 
         tabs.findViewById(R.id.me_avatar_view).performClick();

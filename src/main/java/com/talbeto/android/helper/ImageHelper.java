@@ -17,16 +17,16 @@ import java.io.IOException;
  * Image display on Universal Image Loader, set up on first use, and the local files of the avatar
  * upload.
  */
-public class ImageLoader2 {
+public class ImageHelper {
 
-    private static ImageLoader2 instance;
+    private static ImageHelper instance;
 
     private final ImageLoader loader;
     private final DisplayImageOptions imageOptions;
     private final DisplayImageOptions thumbnailOptions;
     private final DisplayImageOptions uncachedOptions;
 
-    private ImageLoader2() {
+    private ImageHelper() {
         loader = ImageLoader.getInstance();
         if (!loader.isInited()) {
             loader.init(ImageLoaderConfiguration.createDefault(SportsApp.getInstance()));
@@ -38,9 +38,9 @@ public class ImageLoader2 {
         uncachedOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false).build();
     }
 
-    public static synchronized ImageLoader2 getInstance() {
+    public static synchronized ImageHelper getInstance() {
         if (instance == null) {
-            instance = new ImageLoader2();
+            instance = new ImageHelper();
         }
         return instance;
     }
