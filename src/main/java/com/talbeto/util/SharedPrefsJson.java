@@ -35,22 +35,20 @@ public class SharedPrefsJson {
     }
     
     /** 从 Prefs 中读取 Java Object 对象 */
-    public static Object getPrefsObject(Context context, String prefsName, String key, Class toClass) {
+    public static <T> T getPrefsObject(Context context, String prefsName, String key, Class<T> toClass) {
         String json = getPrefsString(context, prefsName, key);
-        return json != null ? fromJson2(json, toClass) : null;
+        return json != null ? fromJson(json, toClass) : null;
     }
     
     /**
      * JSON 反序列化。json 为 null 时返回 null。
      */
-    public static <T> T fromJson2(String json, Class toClass) {
+    public static <T> T fromJson(String json, Class<T> toClass) {
     	if (json == null) {
     		return null;
     	}
     	else {
-    		// This cast is unchecked. T is inferred at the call site and is not checked against
-    		// toClass, so a mismatch shows up as a ClassCastException where the result is used.
-    		return (T) getGson().fromJson(json, toClass);
+    		return getGson().fromJson(json, toClass);
     	}
     }
     
@@ -62,7 +60,7 @@ public class SharedPrefsJson {
     /**
      * JSON 序列化。src 为 null 时返回 null。
      */
-    public static String toJson2(Object src) {
+    public static String toJson(Object src) {
     	if (src == null) {
     		return null;
     	}
@@ -141,7 +139,7 @@ public class SharedPrefsJson {
 		
 		// A null object is passed on as null, which removes the key rather than storing a JSON
 		// "null".
-		String json = object != null ? toJson2(object) : null;
+		String json = object != null ? toJson(object) : null;
 		putPrefsString(context, prefsName, key, json);
 	}
     

@@ -61,11 +61,11 @@ public class ActivityDetailActivity extends BaseActivity implements IWeiboHandle
 
     /**
      * The activity is passed as a JSON string under "INTENT_ACTIVITY", and onCreate reads it back
-     * with fromJson2, so both sides must use the same key.
+     * with fromJson, so both sides must use the same key.
      */
     public static void launch(Context context, ActivityBrief activity) {
         Intent intent = new Intent(context, ActivityDetailActivity.class);
-        intent.putExtra("INTENT_ACTIVITY", SharedPrefsJson.toJson2(activity));
+        intent.putExtra("INTENT_ACTIVITY", SharedPrefsJson.toJson(activity));
         context.startActivity(intent);
     }
 
@@ -133,7 +133,7 @@ public class ActivityDetailActivity extends BaseActivity implements IWeiboHandle
         setContentView(R.layout.activity_detail);
 
         // This must run before setupViews, which reads the parsed activity.
-        activity = (ActivityBrief) SharedPrefsJson.fromJson2(getIntent().getStringExtra("INTENT_ACTIVITY"), ActivityBrief.class);
+        activity = SharedPrefsJson.fromJson(getIntent().getStringExtra("INTENT_ACTIVITY"), ActivityBrief.class);
 
 
         setupViews();

@@ -96,7 +96,7 @@ public class EnrollActivity extends BaseActivity{
 
     public static void startWithBrief(Context context, ActivityBrief brief) {
         Intent intent = new Intent(context, EnrollActivity.class);
-        intent.putExtra("INTENT_ACTIVITY", SharedPrefsJson.toJson2(brief));
+        intent.putExtra("INTENT_ACTIVITY", SharedPrefsJson.toJson(brief));
         context.startActivity(intent);
     }
 
@@ -106,7 +106,7 @@ public class EnrollActivity extends BaseActivity{
      */
     public static void startWithOrder(Context context, Order order) {
         Intent intent = new Intent(context, EnrollActivity.class);
-        intent.putExtra("INTENT_ORDER", SharedPrefsJson.toJson2(order));
+        intent.putExtra("INTENT_ORDER", SharedPrefsJson.toJson(order));
         context.startActivity(intent);
     }
 
@@ -153,9 +153,9 @@ public class EnrollActivity extends BaseActivity{
 
             if (orderOption != null) {
                 //设置是否选项
-                checkBox.setChecked((Boolean) SharedPrefsJson.fromJson2(orderOption.getDataJson(), Boolean.class));
+                checkBox.setChecked(SharedPrefsJson.fromJson(orderOption.getDataJson(), Boolean.class));
                 //得到是否选项
-                option.boolValue = (Boolean) SharedPrefsJson.fromJson2(orderOption.getDataJson(), Boolean.class);
+                option.boolValue = SharedPrefsJson.fromJson(orderOption.getDataJson(), Boolean.class);
             }
 
         } else {
@@ -397,7 +397,7 @@ public class EnrollActivity extends BaseActivity{
                 OrderOption orderOption = orderOptionMap.get(option.id);
                 //判断
                 if (orderOption != null&&orderOption.getDataJson()!=null) {
-                    List<String>  list = (List<String>) SharedPrefsJson.fromJson2(orderOption.getDataJson(), List.class);
+                    List<String>  list = (List<String>) SharedPrefsJson.fromJson(orderOption.getDataJson(), List.class);
                     if(list !=null){
                         for (String serverKey:list) {
                             File file = new File(serverKey);
@@ -444,9 +444,9 @@ public class EnrollActivity extends BaseActivity{
             OrderOption orderOption = orderOptionMap.get(option.id);
             if (orderOption != null) {
                 //显示
-                et_option.setText(SharedPrefsJson.fromJson2(orderOption.getDataJson(),
+                et_option.setText(SharedPrefsJson.fromJson(orderOption.getDataJson(),
                         String.class).toString());
-                option.strValue = SharedPrefsJson.fromJson2(orderOption.getDataJson(),
+                option.strValue = SharedPrefsJson.fromJson(orderOption.getDataJson(),
                         String.class).toString();
             }
 
@@ -500,7 +500,7 @@ public class EnrollActivity extends BaseActivity{
                 //判断
                 if (orderOption != null) {
                     for (int i = 0, len = spinner.getAdapter().getCount(); i < len; i++) {
-                        if (SharedPrefsJson.fromJson2(orderOption.getDataJson(),
+                        if (SharedPrefsJson.fromJson(orderOption.getDataJson(),
                                 String.class).toString().equals(((CountryInfo) spinner.getAdapter().getItem(i)).name)) {
                             spinner.setSelection(i, true);
                             break;
@@ -532,7 +532,7 @@ public class EnrollActivity extends BaseActivity{
                 for (OrderOption orderOption : order.orderOptions) {
                     if (option.id ==orderOption.getId()) {
                         for (int i = 0, len = spinner.getAdapter().getCount(); i < len; i++) {
-                            if (SharedPrefsJson.fromJson2(orderOption.getDataJson(),
+                            if (SharedPrefsJson.fromJson(orderOption.getDataJson(),
                                     String.class).toString()
                                     .equals(spinner.getAdapter().getItem(i).toString())) {
                                 spinner.setSelection(i, true);
@@ -689,9 +689,9 @@ public class EnrollActivity extends BaseActivity{
                 // The stored date is an epoch millisecond count kept as a string. strValue keeps
                 // that raw string, so it goes back out unquoted in appendOptionsJson.
                 date.setText(TimeFormatter.
-                        formatDate(Long.parseLong(SharedPrefsJson.fromJson2(orderOption.getDataJson(),
+                        formatDate(Long.parseLong(SharedPrefsJson.fromJson(orderOption.getDataJson(),
                                 String.class).toString())));
-                option.strValue = SharedPrefsJson.fromJson2(orderOption.getDataJson(),
+                option.strValue = SharedPrefsJson.fromJson(orderOption.getDataJson(),
                         String.class).toString();
             }
 
@@ -888,9 +888,9 @@ public class EnrollActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enroll);
-        brief = (ActivityBrief) SharedPrefsJson.fromJson2(
+        brief = SharedPrefsJson.fromJson(
                 this.getIntent().getStringExtra("INTENT_ACTIVITY"), ActivityBrief.class);
-        order = (Order) SharedPrefsJson.fromJson2(
+        order = SharedPrefsJson.fromJson(
                 this.getIntent().getStringExtra("INTENT_ORDER"), Order.class);
         // The inflater and optionStore must be set before initHeader and loadData, which use them.
         inflater = LayoutInflater.from(this);

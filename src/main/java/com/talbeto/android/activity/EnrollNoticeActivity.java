@@ -28,7 +28,7 @@ public class EnrollNoticeActivity extends BaseActivity {
 
     public static void launch(Context context, ActivityBrief activity) {
         Intent intent = new Intent(context, EnrollNoticeActivity.class);
-        intent.putExtra("INTENT_ACTIVITY", SharedPrefsJson.toJson2(activity));
+        intent.putExtra("INTENT_ACTIVITY", SharedPrefsJson.toJson(activity));
         context.startActivity(intent);
     }
 
@@ -72,7 +72,7 @@ public class EnrollNoticeActivity extends BaseActivity {
 
         // Read under the same "INTENT_ACTIVITY" key that launch() writes. It must come before
         // setupWebView, which loads enrollNoticeUrl.
-        activity = (ActivityBrief) SharedPrefsJson.fromJson2(getIntent().getStringExtra(
+        activity = SharedPrefsJson.fromJson(getIntent().getStringExtra(
                 "INTENT_ACTIVITY"), ActivityBrief.class);
 
         showBackButton();

@@ -19,7 +19,7 @@ public class EnrollPayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enroll_pay);
 
-        activity = (ActivityVO) SharedPrefsJson.fromJson2(getIntent().getStringExtra(
+        activity = SharedPrefsJson.fromJson(getIntent().getStringExtra(
                 "INTENT_ACTIVITY"), ActivityVO.class);
         setHeaderTitle("订单支付");
         getRightTextButton().setText("修改信息");

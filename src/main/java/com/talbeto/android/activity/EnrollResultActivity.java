@@ -27,7 +27,7 @@ public class EnrollResultActivity extends BaseActivity {
      */
     public static void launch(Context context, Order order) {
         Intent intent = new Intent(context, EnrollResultActivity.class);
-        intent.putExtra("INTENT_ORDER", SharedPrefsJson.toJson2(order));
+        intent.putExtra("INTENT_ORDER", SharedPrefsJson.toJson(order));
         context.startActivity(intent);
     }
 
@@ -36,7 +36,7 @@ public class EnrollResultActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enroll_result);
 
-        order = (Order) SharedPrefsJson.fromJson2(getIntent().getStringExtra(
+        order = SharedPrefsJson.fromJson(getIntent().getStringExtra(
                 "INTENT_ORDER"), Order.class);
 
         showBackButton();

@@ -26,7 +26,7 @@ public class NewsDetailActivity extends BaseActivity {
      */
     public static void launch(Context context, NewsBrief news) {
         Intent intent = new Intent(context, NewsDetailActivity.class);
-        intent.putExtra("INTENT_NEWS", SharedPrefsJson.toJson2(news));
+        intent.putExtra("INTENT_NEWS", SharedPrefsJson.toJson(news));
         context.startActivity(intent);
     }
 
@@ -35,7 +35,7 @@ public class NewsDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_detail);
 
-        news = (NewsBrief) SharedPrefsJson.fromJson2(getIntent().getStringExtra(
+        news = SharedPrefsJson.fromJson(getIntent().getStringExtra(
                 "INTENT_NEWS"), NewsBrief.class);
         // The news must be parsed before this line, since both title and detailUrl come from the
         // intent extra.

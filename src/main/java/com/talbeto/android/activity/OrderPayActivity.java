@@ -28,7 +28,7 @@ public class OrderPayActivity extends BaseActivity {
     public static void startOrderPay(Context context, Order order) {
         Intent intent = new Intent(context, OrderPayActivity.class);
 
-        intent.putExtra("INTENT_ORDER", SharedPrefsJson.toJson2(order));
+        intent.putExtra("INTENT_ORDER", SharedPrefsJson.toJson(order));
 
         context.startActivity(intent);
     }
@@ -47,7 +47,7 @@ public class OrderPayActivity extends BaseActivity {
         setContentView(R.layout.activity_order_pay);
 
         Intent intent = getIntent();
-        order = (Order) SharedPrefsJson.fromJson2(intent.getStringExtra("INTENT_ORDER"), Order.class);
+        order = SharedPrefsJson.fromJson(intent.getStringExtra("INTENT_ORDER"), Order.class);
 
         payType = 2;
 

@@ -56,7 +56,7 @@ public class UserSession {
 
 	public UserInfoResponse getUserInfo() {
 		if (userInfo == null) {
-			userInfo = (UserInfoResponse) SharedPrefsJson.getPrefsObject(context, "com_talbeto_android", "USER_INFO",
+			userInfo = SharedPrefsJson.getPrefsObject(context, "com_talbeto_android", "USER_INFO",
 					UserInfoResponse.class);
 		}
 		return userInfo;

@@ -79,7 +79,7 @@ public class EnrollActivityTest {
         check(form, 109);
         select(form.findViewById(103), 1);
         form.findViewById(R.id.confirm).performClick();
-        Order order = SharedPrefsJson.fromJson2(started(OrderPayActivity.class).getStringExtra("INTENT_ORDER"), Order.class);
+        Order order = SharedPrefsJson.fromJson(started(OrderPayActivity.class).getStringExtra("INTENT_ORDER"), Order.class);
         started(TabActivity.class);
         assertTrue(form.isFinishing());
         assertEquals(1, order.status);
@@ -124,7 +124,7 @@ public class EnrollActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_ok).performClick();
         check(form, 109);
         form.findViewById(R.id.confirm).performClick();
-        Order order = SharedPrefsJson.fromJson2(started(OrderPayActivity.class).getStringExtra("INTENT_ORDER"), Order.class);
+        Order order = SharedPrefsJson.fromJson(started(OrderPayActivity.class).getStringExtra("INTENT_ORDER"), Order.class);
         started(TabActivity.class);
         assertEquals(1, new JSONArray(answer(order, 107).getDataJson()).length());
     }
@@ -159,7 +159,7 @@ public class EnrollActivityTest {
         type(form, 401, "张三");
         type(form, 402, "13800138000");
         form.findViewById(R.id.confirm).performClick();
-        Order order = SharedPrefsJson.fromJson2(started(EnrollResultActivity.class).getStringExtra("INTENT_ORDER"), Order.class);
+        Order order = SharedPrefsJson.fromJson(started(EnrollResultActivity.class).getStringExtra("INTENT_ORDER"), Order.class);
         started(TabActivity.class);
         JSONArray urls = new JSONArray(answer(order, 404).getDataJson());
         assertEquals(2, urls.length());

@@ -76,10 +76,10 @@ public class OrderPayActivityTest {
         alipayOnly.findViewById(R.id.btn_pay).performClick();
         waitFor(() -> "用户取消支付".equals(ShadowToast.getTextOfLatestToast()));
 
-        Order order = SharedPrefsJson.fromJson2(pay.getIntent().getStringExtra("INTENT_ORDER"), Order.class);
+        Order order = SharedPrefsJson.fromJson(pay.getIntent().getStringExtra("INTENT_ORDER"), Order.class);
         order.activity.paymentTypes = new ArrayList<>(Collections.singletonList(ActivityVO.PAYMENT_TYPE_WEIXINPAY));
         OrderPayActivity weChatOnly = start(OrderPayActivity.class,
-                new Intent(pay.getIntent()).putExtra("INTENT_ORDER", SharedPrefsJson.toJson2(order)));
+                new Intent(pay.getIntent()).putExtra("INTENT_ORDER", SharedPrefsJson.toJson(order)));
         assertEquals(View.GONE, weChatOnly.findViewById(R.id.layout_paytype_two).getVisibility());
         assertTrue(weChatOnly.findViewById(R.id.img_selected_two).isSelected());
         weChatOnly.findViewById(R.id.btn_pay).performClick();
