@@ -29,7 +29,7 @@ public class ActivityOrderAdapter extends ArrayAdapter<ActivityOrderBrief> {
      * Field initializers run after super(), so getContext() already returns the adapter's context
      * here.
      */
-    ApiClient imageLoader = new ApiClient(getContext());
+    ApiClient apiClient = new ApiClient(getContext());
     OrderListActivity activity;
     /**
      * Weak references let discarded row views be collected. refreshCountdowns drops the cleared
@@ -40,7 +40,7 @@ public class ActivityOrderAdapter extends ArrayAdapter<ActivityOrderBrief> {
     public ActivityOrderAdapter(Context context, int resource, List<ActivityOrderBrief> objects) {
         super(context, resource, objects);
         inflater = LayoutInflater.from(context);
-        // PayClickListener and OrderDetailCallback reach showProgress and dismissProgress through
+        // ConfirmReceiptClickListener and ConfirmReceiptCallback reach showProgress and dismissProgress through
         // this field.
         activity = (OrderListActivity) context;
         itemViews = new ArrayList<>();
@@ -91,7 +91,7 @@ public class ActivityOrderAdapter extends ArrayAdapter<ActivityOrderBrief> {
                 holder.actionButton.setText("确认收货");
                 // Status 4 confirms receipt instead of opening details. The listener keeps this
                 // holder so it can update the row when the call returns.
-                holder.actionButton.setOnClickListener(new PayClickListener(this, order, holder));
+                holder.actionButton.setOnClickListener(new ConfirmReceiptClickListener(this, order, holder));
                 TextColorUtil.setTextColorRes(holder.statusText, R.color.success_color);
                 break;
             case Order.STATUS_WAIT_FOR_CONSUME:

@@ -8,9 +8,9 @@ import com.talbeto.android.activity.OrderDetailActivity;
  * Opens the detail screen for the order whose receipt was just confirmed.
  */
 class OrderDetailClickListener implements View.OnClickListener {
-    final OrderDetailCallback parent;
+    final ConfirmReceiptCallback parent;
 
-    OrderDetailClickListener(OrderDetailCallback parent) {
+    OrderDetailClickListener(ConfirmReceiptCallback parent) {
         this.parent = parent;
     }
 

@@ -5,20 +5,19 @@ import android.view.View;
 import com.talbeto.android.activity.OrderDetailActivity;
 
 /**
- * Opens order details. The value stored in position is the order id passed in by bindClick.
+ * Opens order details for the order id passed in by bindClick.
  */
 class OrderItemClickListener implements View.OnClickListener {
     final ActivityOrderAdapter adapter;
-    final int position;
+    final int orderId;
 
-    OrderItemClickListener(ActivityOrderAdapter adapter, int position) {
+    OrderItemClickListener(ActivityOrderAdapter adapter, int orderId) {
         this.adapter = adapter;
-        this.position = position;
+        this.orderId = orderId;
     }
 
     @Override
     public void onClick(View v) {
-        // Passes that stored order id to the detail screen.
-        OrderDetailActivity.startOrderDetail(v.getContext(), position);
+        OrderDetailActivity.startOrderDetail(v.getContext(), orderId);
     }
 }

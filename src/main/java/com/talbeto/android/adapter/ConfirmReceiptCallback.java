@@ -10,10 +10,10 @@ import com.talbeto.util.TextColorUtil;
 /**
  * Result of the confirm-receipt call for one row.
  */
-class OrderDetailCallback implements ApiCallback<OrderDetailResponse> {
-    final PayClickListener parent;
+class ConfirmReceiptCallback implements ApiCallback<OrderDetailResponse> {
+    final ConfirmReceiptClickListener parent;
 
-    OrderDetailCallback(PayClickListener parent) {
+    ConfirmReceiptCallback(ConfirmReceiptClickListener parent) {
         this.parent = parent;
     }
 
@@ -21,15 +21,15 @@ class OrderDetailCallback implements ApiCallback<OrderDetailResponse> {
     public void onFailure(BaseException e, Throwable cause) {
         // The progress indicator is dismissed before the error is handled, so a failure does not
         // leave it showing.
-        parent.outer.activity.dismissProgress();
-        parent.outer.imageLoader.handleError(e, cause);
+        parent.adapter.activity.dismissProgress();
+        parent.adapter.apiClient.handleError(e, cause);
     }
 
     @Override
     public void onSuccess(OrderDetailResponse response) {
         // The row's order takes the completed status too, so a later bindItem draws it the same.
         parent.brief.status = Order.STATUS_FINISHED;
-        parent.outer.activity.dismissProgress();
+        parent.adapter.activity.dismissProgress();
         // 更改为查看详情
         parent.holder.actionButton.setText("查看详情");
         parent.holder.statusText.setText("已完成");

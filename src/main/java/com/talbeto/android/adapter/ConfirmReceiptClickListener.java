@@ -7,14 +7,14 @@ import com.talbeto.android.response.vo.ActivityOrderBrief;
 /**
  * Confirms receipt of the order, then updates the row through the callback.
  */
-class PayClickListener implements View.OnClickListener {
+class ConfirmReceiptClickListener implements View.OnClickListener {
 
-    final ActivityOrderAdapter outer;
+    final ActivityOrderAdapter adapter;
     final ActivityOrderBrief brief;
     final OrderViewHolder holder;
 
-    PayClickListener(final ActivityOrderAdapter outer, final ActivityOrderBrief brief, final OrderViewHolder holder) {
-        this.outer = outer;
+    ConfirmReceiptClickListener(final ActivityOrderAdapter adapter, final ActivityOrderBrief brief, final OrderViewHolder holder) {
+        this.adapter = adapter;
         this.brief = brief;
         this.holder = holder;
     }
@@ -22,7 +22,7 @@ class PayClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // The progress indicator is dismissed in both outcomes of the callback.
-        outer.activity.showProgress(null);
-        outer.imageLoader.confirmDelivery(brief.id, new OrderDetailCallback(this));
+        adapter.activity.showProgress(null);
+        adapter.apiClient.confirmDelivery(brief.id, new ConfirmReceiptCallback(this));
     }
 }
