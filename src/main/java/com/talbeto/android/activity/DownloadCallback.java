@@ -1,14 +1,14 @@
 package com.talbeto.android.activity;
 
 import com.talbeto.android.network.BaseException;
-import com.talbeto.android.network.UploadListener;
+import com.talbeto.android.network.DownloadListener;
 
 import java.io.File;
 
 /**
  * Download of the share image to localPath.
  */
-class DownloadCallback implements UploadListener {
+class DownloadCallback implements DownloadListener {
     final ActivityDetailActivity activity;
     final String localPath;
 

@@ -2,7 +2,7 @@ package com.talbeto.android.activity;
 
 import com.talbeto.android.adapter.OptionImageAdapter;
 import com.talbeto.android.network.BaseException;
-import com.talbeto.android.network.UploadListener;
+import com.talbeto.android.network.DownloadListener;
 import com.talbeto.android.response.vo.ActivityOption;
 
 import java.io.File;
@@ -11,7 +11,7 @@ import java.io.File;
  * Listener for the download of one image an order already holds. Success registers the local copy
  * localPath with the adapter and maps it to the serverKey in option.imageMap.
  */
-class ImageDownloadCallback implements UploadListener {
+class ImageDownloadCallback implements DownloadListener {
     final OptionImageAdapter imageAdapter;
     final String localPath;
     final ActivityOption option;

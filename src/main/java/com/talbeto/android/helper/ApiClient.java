@@ -15,9 +15,9 @@ import com.talbeto.android.network.ApiCallback;
 import com.talbeto.android.network.ApiRequest;
 import com.talbeto.android.network.BaseException;
 import com.talbeto.android.network.BaseResponse;
+import com.talbeto.android.network.DownloadListener;
 import com.talbeto.android.network.NetworkErrorType;
 import com.talbeto.android.network.UploadCallback;
-import com.talbeto.android.network.UploadListener;
 import com.talbeto.android.response.ActivityDetailResponse;
 import com.talbeto.android.response.ActivityListResponse;
 import com.talbeto.android.response.AgreementUrlResponse;
@@ -334,7 +334,7 @@ public class ApiClient {
 		new ApiRequest<>(client, context).upload(buildUrl("user/img/upload"), params, ImgUploadResponse.class, callback);
 	}
 
-	public void downloadFile(String url, String path, boolean rename, UploadListener callback) {
+	public void downloadFile(String url, String path, boolean rename, DownloadListener callback) {
 		new ApiRequest<>(uploadClient, context).download(url, path, rename, callback);
 	}
 

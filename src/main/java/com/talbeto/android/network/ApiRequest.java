@@ -66,7 +66,7 @@ public class ApiRequest<T> {
     /**
      * Writes the file at path; with rename it is written beside it first and renamed once complete.
      */
-    public void download(String url, final String path, final boolean rename, final UploadListener listener) {
+    public void download(String url, final String path, final boolean rename, final DownloadListener listener) {
         final File target = new File(path);
         File file = rename ? new File(path + ".download") : target;
         client.get(context, url, new FileAsyncHttpResponseHandler(file) {

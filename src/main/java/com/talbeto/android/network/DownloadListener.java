@@ -3,9 +3,9 @@ package com.talbeto.android.network;
 import java.io.File;
 
 /**
- * Answer of a file transfer: its progress as a fraction, then the written file or the error.
+ * Answer of a file download: its progress as a fraction, then the written file or the error.
  */
-public interface UploadListener {
+public interface DownloadListener {
 
     void onProgress(float progress);
 
