@@ -6,9 +6,9 @@ import android.view.View;
  * Logout saves a null token, then refreshUserInfo switches the views to the logged-out state.
  */
 class LogoutConfirmListener implements View.OnClickListener {
-    final LogoutClickListener parent;
+    final LoginButtonClickListener parent;
 
-    LogoutConfirmListener(LogoutClickListener parent) {
+    LogoutConfirmListener(LoginButtonClickListener parent) {
         this.parent = parent;
     }
 

@@ -55,10 +55,11 @@ public class MeFragment extends BaseFragment {
     }
 
     /**
-     * Uploads the image at path. UploadAvatarCallback handles the result.
+     * Sets the uploaded image at portraitUrl as the user's portrait. UploadAvatarCallback handles
+     * the result.
      */
-    final void uploadAvatar(String path) {
-        apiClient.updatePortrait(path, new UploadAvatarCallback(this));
+    final void updatePortrait(String portraitUrl) {
+        apiClient.updatePortrait(portraitUrl, new UploadAvatarCallback(this));
     }
 
     private void setupViews() {
@@ -72,7 +73,7 @@ public class MeFragment extends BaseFragment {
         }
         // One listener covers both states: when logged in it asks to confirm logout, otherwise it
         // opens login.
-        loginButton.setOnClickListener(new LogoutClickListener(this));
+        loginButton.setOnClickListener(new LoginButtonClickListener(this));
         if (userSession.isLoggedIn()) {
             UserInfoResponse userInfo = userSession.getUserInfo();
             ImageHelper.getInstance().displayImage(userInfo.user.portraitUrl, avatarView);

@@ -73,7 +73,7 @@ public class NewsListFragment extends Fragment implements XListViewListener {
     /**
      * Redraws the list after a reload; the footer loads more only while the server has more.
      */
-    final void refreshOnResume() {
+    final void refreshList() {
         listView.setPullLoadEnable(newsResponse.totalCount > newsResponse.newsBriefList.size());
         newsAdapter.notifyDataSetChanged();
     }

@@ -32,6 +32,6 @@ class NewsRefreshCallback implements ApiCallback<NewsResponse> {
         fragment.newsResponse.newsBriefList.clear();
         fragment.newsResponse.newsBriefList.addAll(newsResponse.newsBriefList);
         fragment.newsResponse.totalCount = newsResponse.totalCount;
-        fragment.refreshOnResume();
+        fragment.refreshList();
     }
 }

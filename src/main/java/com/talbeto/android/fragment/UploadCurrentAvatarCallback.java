@@ -5,7 +5,7 @@ import com.talbeto.android.network.UploadCallback;
 import com.talbeto.android.response.ImgUploadResponse;
 
 /**
- * The uploaded file's address goes on to uploadAvatar, which keeps the progress open until the
+ * The uploaded file's address goes on to updatePortrait, which keeps the progress open until the
  * portrait is set.
  */
 class UploadCurrentAvatarCallback implements UploadCallback<ImgUploadResponse> {
@@ -27,6 +27,6 @@ class UploadCurrentAvatarCallback implements UploadCallback<ImgUploadResponse> {
 
     @Override
     public void onSuccess(ImgUploadResponse response) {
-        fragment.uploadAvatar(response.fileUrl);
+        fragment.updatePortrait(response.fileUrl);
     }
 }

@@ -9,10 +9,10 @@ import com.talbeto.android.activity.TabActivity;
  * One button for both states: a logout confirm dialog when logged in, otherwise the login screen.
  * The cast requires a TabActivity host.
  */
-class LogoutClickListener implements View.OnClickListener {
+class LoginButtonClickListener implements View.OnClickListener {
     final MeFragment fragment;
 
-    LogoutClickListener(MeFragment fragment) {
+    LoginButtonClickListener(MeFragment fragment) {
         this.fragment = fragment;
     }
 
