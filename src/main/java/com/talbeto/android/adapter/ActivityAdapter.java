@@ -60,16 +60,16 @@ public class ActivityAdapter extends ArrayAdapter<ActivityBrief> {
         }
 
         ActivityBrief activity = this.getItem(position);
-        String eroomNumStr;
+        String enrollCountText;
 
         if (activity.enrollCount > 1000000) {
-            eroomNumStr = "100w+人参与";
+            enrollCountText = "100w+人参与";
         }
         else if (activity.enrollCount > 10000) {
-            eroomNumStr = (activity.enrollCount / 10000) + "w人参与";
+            enrollCountText = (activity.enrollCount / 10000) + "w人参与";
         }
         else {
-            eroomNumStr = activity.enrollCount + "人参与";
+            enrollCountText = activity.enrollCount + "人参与";
         }
 
         // 填充数据。
@@ -140,7 +140,7 @@ public class ActivityAdapter extends ArrayAdapter<ActivityBrief> {
             holderView.countdownBox.setVisibility(View.GONE);
             // Status 3 hides both time boxes and puts the participant count text in the countdown
             // label.
-            holderView.countdownLabel.setText(eroomNumStr);
+            holderView.countdownLabel.setText(enrollCountText);
         }
         else {
             holderView.statusText.setVisibility(View.GONE);

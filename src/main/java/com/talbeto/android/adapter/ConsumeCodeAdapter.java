@@ -11,7 +11,7 @@ import com.talbeto.android.response.vo.ConsumeCode;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ConsumeCodeAdapter extends RecyclerView.Adapter {
+public class ConsumeCodeAdapter extends RecyclerView.Adapter<ConsumeCodeViewHolder> {
 
     private List<ConsumeCode> codes = new ArrayList<>();
 
@@ -31,13 +31,13 @@ public class ConsumeCodeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateHolder(viewGroup, i);
+    public ConsumeCodeViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return inflateHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        bindCode((ConsumeCodeViewHolder) viewHolder, position);
+    public void onBindViewHolder(ConsumeCodeViewHolder viewHolder, int position) {
+        bindCode(viewHolder, position);
     }
 
     public void bindCode(ConsumeCodeViewHolder viewHolder, int position) {
@@ -57,7 +57,7 @@ public class ConsumeCodeAdapter extends RecyclerView.Adapter {
     /**
      * 为消费码项创建 ViewHolder。
      */
-    public ConsumeCodeViewHolder inflateHolder(ViewGroup viewGroup, int i) {
+    public ConsumeCodeViewHolder inflateHolder(ViewGroup viewGroup, int viewType) {
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_consume_code, null);
 

@@ -14,7 +14,7 @@ import com.talbeto.util.TextColorUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ExpressTraceAdapter extends RecyclerView.Adapter {
+public class ExpressTraceAdapter extends RecyclerView.Adapter<ExpressTraceViewHolder> {
 
     private List<ExpressTrace> traces = new ArrayList<>();
 
@@ -31,14 +31,13 @@ public class ExpressTraceAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateHolder(viewGroup, i);
+    public ExpressTraceViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return inflateHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(ExpressTraceViewHolder holder, int position) {
 
-        ExpressTraceViewHolder holder = (ExpressTraceViewHolder) viewHolder;
         ImageView iconView = holder.getIconView();
         TextView infoText = holder.getInfoText();
         TextView timeText = holder.getTimeText();
@@ -74,13 +73,13 @@ public class ExpressTraceAdapter extends RecyclerView.Adapter {
     /**
      * 为物流追踪项创建 ViewHolder。
      */
-    public ExpressTraceViewHolder inflateHolder(ViewGroup viewGroup, int i) {
+    public ExpressTraceViewHolder inflateHolder(ViewGroup viewGroup, int viewType) {
 
         // attachToRoot is false because RecyclerView adds the view itself.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_express_trace, viewGroup, false);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height from content. They
-        // replace the params set during inflation.
-        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -2);
+        // Full width, height from content. They replace the params set during inflation.
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(layoutParams);
 
         return new ExpressTraceViewHolder(this, view);

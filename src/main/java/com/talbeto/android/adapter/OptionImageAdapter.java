@@ -86,9 +86,9 @@ public class OptionImageAdapter extends BaseAdapter {
         PhotoHolder holder = new PhotoHolder(this);
 
         // A new row is inflated on every call and convertView is not reused.
-        View convertView2 = inflater.inflate(R.layout.photo_gallery_item, viewGroup, false);
-        holder.image = convertView2.findViewById(R.id.gallery_image);
-        convertView2.setTag(holder);
+        View rowView = inflater.inflate(R.layout.photo_gallery_item, viewGroup, false);
+        holder.image = rowView.findViewById(R.id.gallery_image);
+        rowView.setTag(holder);
 
         if (entry == null) {
             // 响应到添加图片的size指示符
@@ -103,6 +103,6 @@ public class OptionImageAdapter extends BaseAdapter {
                     .into(holder.image);
         }
 
-        return convertView2;
+        return rowView;
     }
 }

@@ -90,15 +90,15 @@ public class AppUtils {
     }
 
     public static String getPackageName(Context context) {
-        return getPackageInfo2(context).applicationInfo.packageName;
+        return getPackageInfo(context).applicationInfo.packageName;
     }
 
     public static String getVersionName(Context context) {
-        return getPackageInfo2(context).versionName;
+        return getPackageInfo(context).versionName;
     }
 
     public static int getVersionCode(Context context) {
-        return getPackageInfo2(context).versionCode;
+        return getPackageInfo(context).versionCode;
     }
 
     /**
@@ -112,7 +112,7 @@ public class AppUtils {
     /**
      * Returns null if the package lookup throws any exception.
      */
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         PackageInfo pi = null;
         try {
             PackageManager pm = context.getPackageManager();
