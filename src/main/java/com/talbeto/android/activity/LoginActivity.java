@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity {
         findViewById(R.id.forgetButton).setOnClickListener(new LoginForgetPasswordClickListener(this));
         findViewById(R.id.weChatLoginButton).setOnClickListener(new LoginRegisterClickListener(this));
 
-        findViewById(R.id.kanRegisterAgreement).setOnClickListener(new LoginPasswordClickListener(this));
+        findViewById(R.id.kanRegisterAgreement).setOnClickListener(new LoginRegisterLinkClickListener(this));
     }
 
     /**

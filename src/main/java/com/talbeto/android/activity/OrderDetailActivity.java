@@ -62,11 +62,11 @@ public class OrderDetailActivity extends BaseActivity {
      * Each row is an included layout that reuses the ids txt_key, txt_value and btn_action, so the
      * child must be looked up through the row view rather than the activity.
      */
-    private void setRowText(int row, String key, int viewId, int visibility) {
+    private void setRowText(int row, String text, int viewId, int visibility) {
         View rowView = findViewById(row);
-        TextView txtTemp = rowView.findViewById(viewId);
-        txtTemp.setText(key);
-        txtTemp.setVisibility(visibility);
+        TextView textView = rowView.findViewById(viewId);
+        textView.setText(text);
+        textView.setVisibility(visibility);
     }
 
     /**

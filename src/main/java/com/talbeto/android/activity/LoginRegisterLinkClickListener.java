@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Also delegates to openRegister(), the same target as the register link.
  */
-class LoginPasswordClickListener implements View.OnClickListener {
+class LoginRegisterLinkClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    LoginPasswordClickListener(LoginActivity activity) {
+    LoginRegisterLinkClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 
