@@ -34,9 +34,9 @@ public class SportsApp extends Application {
 				.e(true)
 				.f(true)
 		.a();
-        GalleryImageLoader imageloader = new GalleryImageLoader(this);
+        GalleryImageLoader imageLoader = new GalleryImageLoader(this);
         // Runs once per process start, since Application.onCreate is called once per process.
-        g.a(new c_2(getApplicationContext(), imageloader, theme)
+        g.a(new c_2(getApplicationContext(), imageLoader, theme)
 				.a(functionConfig)
 		.a());
     }

@@ -62,15 +62,15 @@ public class DatePickerUtil {
     /**
      * 选择器动态约束。
      * 
-     * @param picker1           选择器
+     * @param picker           选择器
      * @param level             选择器的约束级别
      */
-    public static void linkPickers(NumberPicker picker1, int lowValue, int highValue,
+    public static void linkPickers(NumberPicker picker, int lowValue, int highValue,
                                    int oldValue, int newValue, int level,
                                    NumberPicker yearPicker, NumberPicker monthPicker, NumberPicker dayPicker) {
         
         // 设置传入的选中值
-        picker1.setValue(newValue);
+        picker.setValue(newValue);
         
         // 根据用户操作，对约束关联的选择器进行重新约束
         NumberPicker linkedPicker = null;
@@ -136,17 +136,17 @@ public class DatePickerUtil {
     /**
      * 对选择器进行动态约束时的初始设置函数。
      * 
-     * @param pickerN       选择器。
+     * @param picker       选择器。
      * @param min           选择器最小值
      * @param max           选择器最大值
      * @param level         选择器的约束级别，决定值环绕时在约束链上联动哪个选择器。
      */
-    public static void bindPickers(NumberPicker pickerN, int min, int max, int value, int level,
-                                   NumberPicker pickerA, NumberPicker pickerB, NumberPicker pickerC) {
+    public static void bindPickers(NumberPicker picker, int min, int max, int value, int level,
+                                   NumberPicker yearPicker, NumberPicker monthPicker, NumberPicker dayPicker) {
         
-        setupPicker(pickerN, min, max, value);
-        pickerN.setOnValueChangedListener(new PickerValueListener(level, min, pickerA, pickerB, pickerC, max));
+        setupPicker(picker, min, max, value);
+        picker.setOnValueChangedListener(new PickerValueListener(level, min, yearPicker, monthPicker, dayPicker, max));
         // Wrapping lets the wheel roll from max to min, which linkPickers detects as a wrap.
-        pickerN.setWrapSelectorWheel(true);
+        picker.setWrapSelectorWheel(true);
     }
 }

@@ -9,31 +9,31 @@ import android.widget.NumberPicker;
 final class PickerValueListener implements NumberPicker.OnValueChangeListener {
 
     // 选择器的约束级别
-    final int kind;
+    final int level;
 
     // 选择器的最小值
     final int minValue;
 
     // 年份选择器
-    final NumberPicker firstPicker;
+    final NumberPicker yearPicker;
 
     // 月份选择器
-    final NumberPicker secondPicker;
+    final NumberPicker monthPicker;
 
     // 日选择器
-    final NumberPicker thirdPicker;
+    final NumberPicker dayPicker;
 
     // 选择器的最大值
-    final int fixedMax;
+    final int maxValue;
 
 
-    PickerValueListener(int level, int min, NumberPicker pickA, NumberPicker pickB, NumberPicker pickC, int max) {
-        kind = level;
+    PickerValueListener(int level, int min, NumberPicker yearPicker, NumberPicker monthPicker, NumberPicker dayPicker, int max) {
+        this.level = level;
         minValue = min;
-        firstPicker = pickA;
-        secondPicker = pickB;
-        thirdPicker = pickC;
-        fixedMax = max;
+        this.yearPicker = yearPicker;
+        this.monthPicker = monthPicker;
+        this.dayPicker = dayPicker;
+        maxValue = max;
     }
 
     @Override
@@ -42,12 +42,12 @@ final class PickerValueListener implements NumberPicker.OnValueChangeListener {
 
         // Level 2 recomputes its upper bound from the current year and month on every change, so
         // the wrap check follows the month's length. Other levels use the max fixed at binding.
-        if (kind == 2) {
+        if (level == 2) {
             // 约束级别为 2 时，上限取当前年月的天数
-            DatePickerUtil.linkPickers(picker, minValue, DatePickerUtil.daysInMonth(firstPicker.getValue(), secondPicker.getValue()),
-                    oldVal, newVal, kind, firstPicker, secondPicker, thirdPicker);
+            DatePickerUtil.linkPickers(picker, minValue, DatePickerUtil.daysInMonth(yearPicker.getValue(), monthPicker.getValue()),
+                    oldVal, newVal, level, yearPicker, monthPicker, dayPicker);
         } else {
-            DatePickerUtil.linkPickers(picker, minValue, fixedMax, oldVal, newVal, kind, firstPicker, secondPicker, thirdPicker);
+            DatePickerUtil.linkPickers(picker, minValue, maxValue, oldVal, newVal, level, yearPicker, monthPicker, dayPicker);
         }
     }
 

@@ -172,13 +172,13 @@ public class SharedPrefsJson {
         
         // Nothing separates the pairs or the token: {a=1, b=2} with token "t" gives "a=1b=2t". A
         // null key or value is appended as "null".
-        StringBuffer sb1 = new StringBuffer();
+        StringBuffer query = new StringBuffer();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            sb1.append(entry.getKey());
-            sb1.append("=");
-            sb1.append(entry.getValue());
+            query.append(entry.getKey());
+            query.append("=");
+            query.append(entry.getValue());
         }
-        sb1.append(token);
-        return sb1.toString();
+        query.append(token);
+        return query.toString();
     }
 }
