@@ -359,7 +359,7 @@ public class EnrollActivity extends BaseActivity{
     }
 
     /** 打平参赛表单选项，将二级表单提升到第一级 */
-    List flattenOptions(List<ActivityOption> options){
+    List<ActivityOption> flattenOptions(List<ActivityOption> options){
         List<ActivityOption> flatOptions = new ArrayList<ActivityOption>();
         for (ActivityOption option : options) {
             flatOptions.add(option);

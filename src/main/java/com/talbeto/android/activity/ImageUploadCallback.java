@@ -14,16 +14,16 @@ import java.util.Map;
 class ImageUploadCallback implements UploadCallback<ImgUploadResponse> {
     final EnrollActivity enrollActivity;
     final int totalCount;
-    final Map optionMap;
+    final Map<String, ActivityOption> optionMap;
     final String key;
-    final List imageKeys;
+    final List<ActivityOption> options;
 
-    ImageUploadCallback(EnrollActivity enrollActivity, int totalCount, Map optionMap, String key, List imageKeys) {
+    ImageUploadCallback(EnrollActivity enrollActivity, int totalCount, Map<String, ActivityOption> optionMap, String key, List<ActivityOption> options) {
         this.enrollActivity = enrollActivity;
         this.totalCount = totalCount;
         this.optionMap = optionMap;
         this.key = key;
-        this.imageKeys = imageKeys;
+        this.options = options;
     }
 
     @Override
@@ -41,13 +41,13 @@ class ImageUploadCallback implements UploadCallback<ImgUploadResponse> {
 
     @Override
     public void onSuccess(ImgUploadResponse imageResponse) {
-        ((ActivityOption) optionMap.get(key)).strListValue.add(imageResponse.fileUrl);
-        ((ActivityOption) optionMap.get(key)).imageMap.put(key, imageResponse.fileUrl);
+        optionMap.get(key).strListValue.add(imageResponse.fileUrl);
+        optionMap.get(key).imageMap.put(key, imageResponse.fileUrl);
         // Submit and hide progress only once uploadCount reaches totalCount. This compares the
         // count before this success is added.
         if (enrollActivity.uploadCount >= totalCount) {
             enrollActivity.hideUploadProgress();
-            enrollActivity.submit(imageKeys);
+            enrollActivity.submit(options);
         }
         enrollActivity.uploadCount++;
     }

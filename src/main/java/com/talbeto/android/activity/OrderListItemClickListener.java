@@ -17,7 +17,7 @@ class OrderListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions count header rows, so those are subtracted. With one header, position 1
         // is adapter item 0.
-        ActivityOrderBrief order = (ActivityOrderBrief) activity.orderAdapter.getItem(position - activity.listView.getHeaderViewsCount());
+        ActivityOrderBrief order = activity.orderAdapter.getItem(position - activity.listView.getHeaderViewsCount());
         OrderDetailActivity.startOrderDetail(activity, order.id);
     }
 }

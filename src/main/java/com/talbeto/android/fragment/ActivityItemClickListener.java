@@ -18,7 +18,7 @@ class ActivityItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // ListView positions count header views, so the header count is subtracted to get the
         // adapter index.
-        ActivityBrief activityBrief = (ActivityBrief) fragment.activityAdapter.getItem(position - fragment.listView.getHeaderViewsCount());
+        ActivityBrief activityBrief = fragment.activityAdapter.getItem(position - fragment.listView.getHeaderViewsCount());
         // Details open only for logged-in users. Others get the login screen.
         if (fragment.userSession.isLoggedIn()) {
             ActivityDetailActivity.launch(fragment.getActivity(), activityBrief);

@@ -8,9 +8,9 @@ import java.util.Map;
 class PayResultNotifier implements Runnable {
 
     final PayRunnable payRunnable;
-    final Map result;
+    final Map<String, String> result;
 
-    PayResultNotifier(PayRunnable payRunnable, Map result) {
+    PayResultNotifier(PayRunnable payRunnable, Map<String, String> result) {
         this.payRunnable = payRunnable;
         this.result = result;
     }
