@@ -111,10 +111,7 @@ public class SharedPrefsJson {
         
         // The signature follows the map's iteration order, so the same pairs in another order give
         // a different sign.
-        String param = SharedPrefsJson.buildQuery(params, token);
-        String sign = SharedPrefsJson.md5(param);
-        
-        return sign;
+        return md5(buildQuery(params, token));
     }
     
     /** 往 Prefs 中存储 int 对象 */

@@ -267,9 +267,8 @@ public class EnrollActivity extends BaseActivity{
     }
 
     private void buildOptionViews(final List<ActivityOption> options, LinearLayout parent) {
-        List<ActivityOption> flatOptions = options;
-        if (flatOptions != null) {
-            for (ActivityOption option : flatOptions) {
+        if (options != null) {
+            for (ActivityOption option : options) {
                 View itemView = null;
                 switch (option.type) {
                     case ActivityOption.TYPE_INPUT:
@@ -722,7 +721,7 @@ public class EnrollActivity extends BaseActivity{
      */
     private void loadData(){
         showLoading(null);
-        Integer activityId = 0;
+        int activityId = 0;
         if (brief != null) {
             activityId = brief.id;
         } else if (order != null) {
@@ -738,7 +737,7 @@ public class EnrollActivity extends BaseActivity{
             }
 
         }
-        apiClient.getActivityDetail(activityId.intValue(),new ActivityDetailCallback(this));
+        apiClient.getActivityDetail(activityId,new ActivityDetailCallback(this));
     }
 
     /**

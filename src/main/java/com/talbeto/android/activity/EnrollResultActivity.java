@@ -41,10 +41,9 @@ public class EnrollResultActivity extends BaseActivity {
 
         showBackButton();
 
-        TextView view;
-        view = findViewById(R.id.priceView);
+        TextView priceView = findViewById(R.id.priceView);
         // Always shows two decimals, for example 50 becomes ￥50.00.
-        view.setText("￥" + order.totalPrice.setScale(2).toPlainString());
+        priceView.setText("￥" + order.totalPrice.setScale(2).toPlainString());
 
         messageView = findViewById(R.id.messageView);
         // Requires the order JSON to include its activity.

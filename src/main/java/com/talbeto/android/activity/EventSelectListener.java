@@ -21,8 +21,7 @@ class EventSelectListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int pos,
                                long id) {
-        ActivityEvent event = (ActivityEvent) eventAdapter.getItem(pos);
-        enrollActivity.selectedEvent = event;
+        enrollActivity.selectedEvent = (ActivityEvent) eventAdapter.getItem(pos);
         enrollActivity.updatePriceText();
     }
 

@@ -22,8 +22,7 @@ class OptionSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Clear the red invalid marker, then store the chosen string as the option's value.
         enrollActivity.findViewById(activityOption.id).setBackgroundColor(enrollActivity.getResources().getColor(R.color.white));
-        String val = (String) stringAdapter.getItem(position);
-        activityOption.strValue = val;
+        activityOption.strValue = (String) stringAdapter.getItem(position);
     }
 
     @Override

@@ -120,8 +120,7 @@ public class OrderListActivity extends BaseActivity implements XListViewListener
     protected void onResume() {
         super.onResume();
 
-        Handler handler = new Handler();
-        refreshTask = new OrderListRefreshTimerTask(this, handler);
+        refreshTask = new OrderListRefreshTimerTask(this, new Handler());
         refreshTimer = new Timer();
         refreshTimer.schedule(refreshTask, 0, 1000);
     }
