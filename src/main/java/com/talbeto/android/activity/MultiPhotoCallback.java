@@ -18,12 +18,12 @@ class MultiPhotoCallback implements h {
     }
 
     @Override
-    public void a(int i, String s) {
+    public void a(int requestCode, String errorMessage) {
         choiceListener.enrollActivity.showToast("获取照片失败");
     }
 
     @Override
-    public void a(int i, List<b> list) {
+    public void a(int requestCode, List<b> list) {
         if (list != null && list.size() > 0) {
             // The whole batch is rejected if it would pass the limit. With 2 items, maxValue 5 and
             // 4 picked, 6 > 5, so none is added.

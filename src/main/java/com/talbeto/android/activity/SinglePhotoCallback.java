@@ -18,12 +18,12 @@ class SinglePhotoCallback implements h {
     }
 
     @Override
-    public void a(int i, String s) {
+    public void a(int requestCode, String errorMessage) {
         choiceListener.enrollActivity.showToast("获取照片失败");
     }
 
     @Override
-    public void a(int i, List<b> list) {
+    public void a(int requestCode, List<b> list) {
         if (list != null && list.size() > 0) {
             // Reject if one more would pass the limit; 0 means unlimited. With maxValue 3 and 3
             // items, nothing is added.
