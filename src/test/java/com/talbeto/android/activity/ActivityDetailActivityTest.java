@@ -20,6 +20,7 @@ import com.talbeto.android.R;
 import com.talbeto.android.TestSupport;
 import com.talbeto.android.helper.UserSession;
 import com.talbeto.android.response.vo.ActivityBrief;
+import com.talbeto.android.response.vo.Order;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -63,7 +64,7 @@ public class ActivityDetailActivityTest {
 
     @Test
     public void loggedOutOpensLoginThenEnrollWithoutOrderOpensNotice() throws Exception {
-        ActivityDetailActivity screen = open(2).get();
+        ActivityDetailActivity screen = open(ActivityBrief.ENROLL_STATUS_CURRENT).get();
         assertEquals(BASE + "page/activity/2", shadowOf(screen.webView).getLastLoadedUrl());
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
@@ -77,9 +78,9 @@ public class ActivityDetailActivityTest {
     @Test
     public void enrollWithUnpaidOrderOpensItsDetail() throws Exception {
         TestUsers.loggedIn();
-        int orderId = OrderTestSupport.order(2, 1);
+        int orderId = OrderTestSupport.order(2, Order.STATUS_NEED_TO_PAY);
 
-        ActivityDetailActivity screen = open(2).get();
+        ActivityDetailActivity screen = open(ActivityBrief.ENROLL_STATUS_CURRENT).get();
         TestSupport.waitFor(() -> screen.order != null);
         screen.enrollButton.performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -90,7 +91,7 @@ public class ActivityDetailActivityTest {
     @Test
     public void wechatShareSendsTheServersWebpageToFriendOrTimeline() throws Exception {
         TestUsers.loggedIn();
-        ActivityDetailActivity screen = open(2).get();
+        ActivityDetailActivity screen = open(ActivityBrief.ENROLL_STATUS_CURRENT).get();
         int[] scenes = {SendMessageToWX.Req.WXSceneSession, SendMessageToWX.Req.WXSceneTimeline};
         int[] icons = {R.id.imgSession, R.id.imgTimeline};
         for (int i = 0; i < 2; i++) {
@@ -113,7 +114,7 @@ public class ActivityDetailActivityTest {
     @Test
     public void weiboShareSendsTheServersLinkAndToastsItsAnswer() throws Exception {
         TestUsers.loggedIn();
-        ActivityController<ActivityDetailActivity> controller = open(2);
+        ActivityController<ActivityDetailActivity> controller = open(ActivityBrief.ENROLL_STATUS_CURRENT);
         Dialog dialog = openShareDialog(controller.get());
         SendMultiMessageToWeiboRequest before = WeiboShareSDK.getLastRequest();
         WeiboShareSDK.setNextResponse(WBConstants.ErrorCode.ERR_OK, null);
@@ -135,7 +136,7 @@ public class ActivityDetailActivityTest {
                 continue;
             }
             assertEquals(View.VISIBLE, button.getVisibility());
-            assertEquals(status == 2, button.isClickable());
+            assertEquals(status == ActivityBrief.ENROLL_STATUS_CURRENT, button.isClickable());
             if (texts[status] != null) {
                 assertEquals(texts[status], button.getText().toString());
             }

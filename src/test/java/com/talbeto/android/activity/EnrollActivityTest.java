@@ -82,7 +82,7 @@ public class EnrollActivityTest {
         Order order = SharedPrefsJson.fromJson(started(OrderPayActivity.class).getStringExtra("INTENT_ORDER"), Order.class);
         started(TabActivity.class);
         assertTrue(form.isFinishing());
-        assertEquals(1, order.status);
+        assertEquals(Order.STATUS_NEED_TO_PAY, order.status);
         // What appendOptionsJson sent, per type: text and select quoted, date/number/phone bare,
         // photos a list, switches a boolean.
         Map<Integer, String> sent = new HashMap<>();
@@ -209,7 +209,7 @@ public class EnrollActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_ok).performClick();
         assertEquals(id, started(OrderDetailActivity.class).getIntExtra("INTENT_ORDER_ID", 0));
         started(TabActivity.class);
-        assertEquals(21, detail(id).status);
+        assertEquals(Order.STATUS_CLOSED, detail(id).status);
     }
 
     @Test

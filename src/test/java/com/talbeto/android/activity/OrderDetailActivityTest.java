@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.talbeto.android.R;
 import com.talbeto.android.TestSupport;
+import com.talbeto.android.response.vo.Order;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class OrderDetailActivityTest {
     public void unpaidOrderCountsDownAndCloses() throws Exception {
         TestSupport.server(); // started before TestUsers asks it for a captcha
         TestUsers.loggedIn();
-        int id = order(2, 1);
+        int id = order(2, Order.STATUS_NEED_TO_PAY);
         launcher(); // the first screen of a run is slow to build
         server().setOrderAutoCloseTime(id, 6000);
         OrderDetailActivity detail = openDetail(id);
@@ -50,7 +51,7 @@ public class OrderDetailActivityTest {
     public void theCountdownHoldsWhilePausedAndTicksOnAfterResume() throws Exception {
         TestSupport.server();
         TestUsers.loggedIn();
-        OrderDetailActivity detail = openDetail(order(2, 1));
+        OrderDetailActivity detail = openDetail(order(2, Order.STATUS_NEED_TO_PAY));
         TextView timer = detail.findViewById(R.id.layout_order_serialnumber).findViewById(R.id.timer);
         pauseHoldsTheCountdownUntilResume(detail, timer);
     }
@@ -59,7 +60,7 @@ public class OrderDetailActivityTest {
     public void aDeliveredOrderHighlightsOnlyItsNewestTrace() throws Exception {
         TestSupport.server();
         TestUsers.loggedIn();
-        OrderDetailActivity detail = openDetail(order(2, 4));
+        OrderDetailActivity detail = openDetail(order(2, Order.STATUS_DELIVERED));
         RecyclerView traces = detail.findViewById(R.id.order_traces);
         assertEquals(2, traces.getAdapter().getItemCount());
         RecyclerView.ViewHolder holder = traces.getAdapter().createViewHolder(traces, 0);

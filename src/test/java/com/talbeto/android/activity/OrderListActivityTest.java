@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 
 import com.talbeto.android.R;
 import com.talbeto.android.TestSupport;
+import com.talbeto.android.response.vo.Order;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +67,7 @@ public class OrderListActivityTest {
     @Test
     public void showsTheUsersOrdersAndLoadsTheSecondPage() throws Exception {
         for (int i = 0; i < 12; i++) {
-            order(2, 1);
+            order(2, Order.STATUS_NEED_TO_PAY);
         }
         OrderListActivity list = openList();
         assertEquals(10, list.orderAdapter.getCount());
@@ -81,7 +82,7 @@ public class OrderListActivityTest {
 
     @Test
     public void confirmsReceiptInTheRow() throws Exception {
-        int id = order(2, 4);
+        int id = order(2, Order.STATUS_DELIVERED);
         OrderListActivity list = openList();
         View row = firstRow(list);
         View button = row.findViewById(R.id.action_button);
@@ -115,7 +116,7 @@ public class OrderListActivityTest {
 
     @Test
     public void refreshCountdownsClosesAnUnpaidRowWhenItsTimeRunsOut() throws Exception {
-        int id = order(2, 1);
+        int id = order(2, Order.STATUS_NEED_TO_PAY);
         launcher(); // the first screen of a run is slow to build
         server().setOrderAutoCloseTime(id, 6000);
         OrderListActivity list = openList();
@@ -130,7 +131,7 @@ public class OrderListActivityTest {
     @Test
     public void loadsMoreOnlyAboveTenOrders() throws Exception {
         for (int i = 0; i < 10; i++) {
-            order(2, 1);
+            order(2, Order.STATUS_NEED_TO_PAY);
         }
         OrderListActivity list = openList();
         assertFalse(footerShown(list));

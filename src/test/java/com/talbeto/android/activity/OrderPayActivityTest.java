@@ -41,7 +41,7 @@ public class OrderPayActivityTest {
     public void openPayment() throws Exception {
         TestSupport.server(); // started before TestUsers asks it for a captcha
         TestUsers.loggedIn();
-        orderId = order(2, 1);
+        orderId = order(2, Order.STATUS_NEED_TO_PAY);
         openDetail(orderId).findViewById(R.id.btn_order_action).performClick();
         pay = start(OrderPayActivity.class, started(OrderPayActivity.class));
     }
@@ -69,7 +69,7 @@ public class OrderPayActivityTest {
 
     @Test
     public void anActivityOfferingOneTypeShowsOnlyItsRowAndPaysWithIt() throws Exception {
-        openDetail(order(9, 1)).findViewById(R.id.btn_order_action).performClick();
+        openDetail(order(9, Order.STATUS_NEED_TO_PAY)).findViewById(R.id.btn_order_action).performClick();
         OrderPayActivity alipayOnly = start(OrderPayActivity.class, started(OrderPayActivity.class));
         assertEquals(View.VISIBLE, alipayOnly.findViewById(R.id.layout_paytype_two).getVisibility());
         assertEquals(View.GONE, alipayOnly.findViewById(R.id.layout_paytype_one).getVisibility());
