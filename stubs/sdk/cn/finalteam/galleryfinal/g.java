@@ -1,6 +1,7 @@
 package cn.finalteam.galleryfinal;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 
 import cn.finalteam.galleryfinal.b.b;
@@ -35,7 +36,7 @@ public class g {
         }
         File photo = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFFFFFFFF);
+        bitmap.eraseColor(Color.WHITE);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {

@@ -1,6 +1,7 @@
 package com.talbeto.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -35,7 +36,7 @@ public class DropDownMenu extends LinearLayout {
     public void setDropDownMenu(List<String> tabTexts, List<View> popupViews, View contentView) {
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
         tabRow = new LinearLayout(getContext());
-        tabRow.setBackgroundColor(0xFFFFFFFF);
+        tabRow.setBackgroundColor(Color.WHITE);
         addView(tabRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         FrameLayout body = new FrameLayout(getContext());

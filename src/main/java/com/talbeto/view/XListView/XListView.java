@@ -108,10 +108,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             case MotionEvent.ACTION_MOVE:
                 float deltaY = lastY == -1 ? 0 : ev.getRawY() - lastY;
                 lastY = ev.getRawY();
-                int visible = headerContent.getLayoutParams().height;
-                if (!refreshing && getFirstVisiblePosition() == 0 && (visible > 0 || deltaY > 0)) {
-                    setHeaderHeight(Math.max(0, (int) (visible + deltaY / 1.8f)));
-                    headerLabel.setText(visible > headerHeight ? "松开刷新数据" : "下拉刷新");
+                int pulledHeight = headerContent.getLayoutParams().height;
+                if (!refreshing && getFirstVisiblePosition() == 0 && (pulledHeight > 0 || deltaY > 0)) {
+                    setHeaderHeight(Math.max(0, (int) (pulledHeight + deltaY / 1.8f)));
+                    headerLabel.setText(pulledHeight > headerHeight ? "松开刷新数据" : "下拉刷新");
                     setSelection(0);
                     return true;
                 }
