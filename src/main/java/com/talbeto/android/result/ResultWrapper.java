@@ -7,7 +7,7 @@ public class ResultWrapper<T> {
     /**
      * Returns this so the setter can be chained or used inline.
      */
-    public ResultWrapper setValue(T value) {
+    public ResultWrapper<T> setValue(T value) {
         this.value = value;
         return this;
     }
