@@ -47,7 +47,7 @@ public class ActivityAdapter extends ArrayAdapter<ActivityBrief> {
             holderView.statusText = convertView.findViewById(R.id.statusText);
             holderView.titleText = convertView.findViewById(R.id.titleText);
             holderView.hotTag = convertView.findViewById(R.id.hotTag);
-            holderView.statusBox = convertView.findViewById(R.id.enrollTimeBox);
+            holderView.enrollTimeBox = convertView.findViewById(R.id.enrollTimeBox);
             holderView.enrollTimeText = convertView.findViewById(R.id.enrollTimeText);
             holderView.countdownBox = convertView.findViewById(R.id.countDownTimeBox);
             holderView.countdownLabel = convertView.findViewById(R.id.enrollingText);
@@ -96,12 +96,12 @@ public class ActivityAdapter extends ArrayAdapter<ActivityBrief> {
         }
         holderView.titleText.setMaxWidth(width - itemWidth);
 
-        // Each status branch sets the visibility of statusText, statusBox and countdownBox, so a
+        // Each status branch sets the visibility of statusText, enrollTimeBox and countdownBox, so a
         // recycled row never keeps another status's layout.
         if (activity.enrollStatus == ActivityBrief.ENROLL_STATUS_UPCOMING) {
             holderView.statusText.setVisibility(View.VISIBLE);
             holderView.statusText.setText("即将开始");
-            holderView.statusBox.setVisibility(View.VISIBLE);
+            holderView.enrollTimeBox.setVisibility(View.VISIBLE);
             holderView.enrollTimeText.setText(TimeFormatter.formatTime(activity.activityStartTime));
             holderView.countdownBox.setVisibility(View.VISIBLE);
             holderView.countdownLabel.setText("报名开始还有");
@@ -136,7 +136,7 @@ public class ActivityAdapter extends ArrayAdapter<ActivityBrief> {
         else if (activity.enrollStatus == ActivityBrief.ENROLL_STATUS_FINISHED) {
             holderView.statusText.setVisibility(View.VISIBLE);
             holderView.statusText.setText("已结束");
-            holderView.statusBox.setVisibility(View.GONE);
+            holderView.enrollTimeBox.setVisibility(View.GONE);
             holderView.countdownBox.setVisibility(View.GONE);
             // Status 3 hides both time boxes and puts the participant count text in the countdown
             // label.
@@ -144,7 +144,7 @@ public class ActivityAdapter extends ArrayAdapter<ActivityBrief> {
         }
         else {
             holderView.statusText.setVisibility(View.GONE);
-            holderView.statusBox.setVisibility(View.VISIBLE);
+            holderView.enrollTimeBox.setVisibility(View.VISIBLE);
             holderView.enrollTimeText.setText(TimeFormatter.formatTime(activity.activityStartTime));
             holderView.countdownBox.setVisibility(View.VISIBLE);
             holderView.countdownLabel.setText("报名截止还有");

@@ -16,7 +16,7 @@ final class ActivityViewHolder {
     public TextView statusText;
     public TextView titleText;
     public TextView hotTag;
-    View statusBox;
+    View enrollTimeBox;
     public TextView enrollTimeText;
     public View countdownBox;
     public TextView countdownLabel;

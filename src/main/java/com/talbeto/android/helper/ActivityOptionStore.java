@@ -53,8 +53,8 @@ public class ActivityOptionStore
 	{
 		if ( store != null )
 		{
-			ActivityOptionEntity findById = findById( store.getId() );
-			if ( findById != null )
+			ActivityOptionEntity existing = findById( store.getId() );
+			if ( existing != null )
 			{
 				activityOptionDao.update( store );
 			}
