@@ -96,8 +96,8 @@ public class ActivityAdapter extends ArrayAdapter<ActivityBrief> {
         }
         holderView.titleText.setMaxWidth(width - itemWidth);
 
-        // Each status branch sets the visibility of statusText, enrollTimeBox and countdownBox, so a
-        // recycled row never keeps another status's layout.
+        // Each status branch sets the visibility of statusText, enrollTimeBox and countdownBox, so
+        // a recycled row never keeps another status's layout.
         if (activity.enrollStatus == ActivityBrief.ENROLL_STATUS_UPCOMING) {
             holderView.statusText.setVisibility(View.VISIBLE);
             holderView.statusText.setText("即将开始");

@@ -40,8 +40,8 @@ public class ActivityOrderAdapter extends ArrayAdapter<ActivityOrderBrief> {
     public ActivityOrderAdapter(Context context, int resource, List<ActivityOrderBrief> objects) {
         super(context, resource, objects);
         inflater = LayoutInflater.from(context);
-        // ConfirmReceiptClickListener and ConfirmReceiptCallback reach showProgress and dismissProgress through
-        // this field.
+        // ConfirmReceiptClickListener and ConfirmReceiptCallback reach showProgress and
+        // dismissProgress through this field.
         activity = (OrderListActivity) context;
         itemViews = new ArrayList<>();
     }

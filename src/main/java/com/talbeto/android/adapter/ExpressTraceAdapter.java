@@ -77,7 +77,7 @@ public class ExpressTraceAdapter extends RecyclerView.Adapter<ExpressTraceViewHo
 
         // attachToRoot is false because RecyclerView adds the view itself.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_express_trace, viewGroup, false);
-        // Full width, height from content. They replace the params set during inflation.
+        // Full width, height from content; these replace the params set during inflation.
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(layoutParams);
